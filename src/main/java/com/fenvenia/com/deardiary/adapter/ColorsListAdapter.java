@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvenia.com.deardiary.R;
-import com.fenvenia.com.deardiary.model.ColorOption;
-import com.fenvenia.com.deardiary.mainDiary.ColorRepository;
+import com.fenvenia.com.deardiary.model.PreferenceOption;
+import com.fenvenia.com.deardiary.mainDiary.DiaryFacade;
 
 import java.util.ArrayList;
 
@@ -33,15 +33,15 @@ public class ColorsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.selection = selection;
         // The options are read from the repository once, here; later changes there are not seen
         // until a new adapter is made.
-        colorRepository = new ColorRepository(context);
+        colorRepository = new DiaryFacade(context);
         colors.clear();
-        colors = colorRepository.getColors();
+        colors = colorRepository.getOptions();
     }
 
     int selectedId = -1;
-    ColorRepository colorRepository;
+    DiaryFacade colorRepository;
     private int sentinel = 12321;
-    ArrayList<ColorOption> colors = new ArrayList<>();
+    ArrayList<PreferenceOption> colors = new ArrayList<>();
     private String tag = "ColorsListAdapter";
 
     @Override
@@ -68,7 +68,7 @@ public class ColorsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void bindColorView(final ColorViewHolder holder, final int position) {
 
-        ColorOption option = colors.get(position);
+        PreferenceOption option = colors.get(position);
 
         Drawable circle;
 

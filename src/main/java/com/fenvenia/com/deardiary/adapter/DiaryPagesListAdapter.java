@@ -23,12 +23,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.model.DiaryPage;
-import com.fenvenia.com.deardiary.model.FontItem;
+import com.fenvenia.com.deardiary.model.FontStyle;
 import com.fenvenia.com.deardiary.mainDiary.ViewDiaryPageActivity;
-import com.fenvenia.com.deardiary.mainDiary.ColorHelper;
-import com.fenvenia.com.deardiary.util.CommonUtil;
+import com.fenvenia.com.deardiary.mainDiary.DiaryFacade;
+import com.fenvenia.com.deardiary.util.MiscUtil;
 import com.fenvenia.com.deardiary.util.ItemAnimationHelper;
-import com.fenvenia.com.deardiary.util.ScreenUtil;
+import com.fenvenia.com.deardiary.util.AppPreferences;
 import com.google.android.gms.ads.j;
 
 import java.io.File;
@@ -46,15 +46,15 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
 
     Context context;
     private String tag = "DiaryPagesListAdapter";
-    private ColorHelper colorResolver;
-    ArrayList<FontItem> fonts;
+    private DiaryFacade colorResolver;
+    ArrayList<FontStyle> fonts;
     private int lastPosition = -1;
     int imageWidth = 0;
     private ItemAnimationHelper viewHelper;
-    ScreenUtil screenMetrics;
-    CommonUtil bitmapLoader;
+    AppPreferences screenMetrics;
+    MiscUtil bitmapLoader;
 
-    public DiaryPagesListAdapter(ArrayList<DiaryPage> pages, Context context, ArrayList<FontItem> fonts, ArrayList<j> ads, RecyclerView rec) {
+    public DiaryPagesListAdapter(ArrayList<DiaryPage> pages, Context context, ArrayList<FontStyle> fonts, ArrayList<j> ads, RecyclerView rec) {
 
         // Pages are copied, but the ads list is kept as passed, so addItems and clearItems also
         // change the caller's ads list.
@@ -62,11 +62,11 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.fonts = fonts;
         this.ads = ads;
-        colorResolver = new ColorHelper(context);
+        colorResolver = new DiaryFacade(context);
         viewHelper = new ItemAnimationHelper(rec);
-        imageWidth = new ScreenUtil(context).getScreenWidth() / 2;
-        bitmapLoader = new CommonUtil(context);
-        screenMetrics = new ScreenUtil(context);
+        imageWidth = new AppPreferences(context).getScreenWidth() / 2;
+        bitmapLoader = new MiscUtil(context);
+        screenMetrics = new AppPreferences(context);
 
 
     }
@@ -164,11 +164,11 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
 
             // getColor with a theme argument exists only from API 23.
             if (Build.VERSION.SDK_INT >= 23) {
-                holder.titleView.setTextColor(context.getResources().getColor(colorResolver.getColorRes(page.getIsTitleColored()), null));
-                holder.contentView.setTextColor(context.getResources().getColor(colorResolver.getColorRes(page.getIsContentColored()), null));
+                holder.titleView.setTextColor(context.getResources().getColor(colorResolver.getOptionValue(page.getIsTitleColored()), null));
+                holder.contentView.setTextColor(context.getResources().getColor(colorResolver.getOptionValue(page.getIsContentColored()), null));
             } else {
-                holder.titleView.setTextColor(context.getResources().getColor(colorResolver.getColorRes(page.getIsTitleColored())));
-                holder.contentView.setTextColor(context.getResources().getColor(colorResolver.getColorRes(page.getIsContentColored())));
+                holder.titleView.setTextColor(context.getResources().getColor(colorResolver.getOptionValue(page.getIsTitleColored())));
+                holder.contentView.setTextColor(context.getResources().getColor(colorResolver.getOptionValue(page.getIsContentColored())));
 
 
             }
@@ -253,9 +253,9 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
     /**
      * Falls back to the first font when no id matches; an empty fonts list throws.
      */
-    private FontItem findFont(int fontId) {
+    private FontStyle findFont(int fontId) {
 
-        for (FontItem font : fonts) {
+        for (FontStyle font : fonts) {
             if (font.getFontId() == fontId)
                 return font;
         }
@@ -293,7 +293,7 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
                                 .into(img);
                     } else {
 
-                        Bitmap bm = bitmapLoader.decodeBitmap(image, screenMetrics.getScreenWidth() / 2, 300);
+                        Bitmap bm = bitmapLoader.decodeSampledBitmap(image, screenMetrics.getScreenWidth() / 2, 300);
                         img.setImageBitmap(bm);
                     }
 

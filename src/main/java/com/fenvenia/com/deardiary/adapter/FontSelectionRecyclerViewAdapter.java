@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.fenvenia.com.deardiary.R;
-import com.fenvenia.com.deardiary.model.FontItem;
+import com.fenvenia.com.deardiary.model.FontStyle;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ public class FontSelectionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
     Context context;
 
 
-    ArrayList<FontItem> fonts;
+    ArrayList<FontStyle> fonts;
 
     TextView previewView;
 
@@ -31,11 +31,11 @@ public class FontSelectionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
      * Stays null until a radio is tapped or selectFont is called, while selectedIndex already
      * defaults to 0.
      */
-    FontItem selectedFont;
+    FontStyle selectedFont;
     int selectedIndex = 0;
     private String tag = "FontSelectionRecyclerViewAdapter";
 
-    public FontSelectionRecyclerViewAdapter(Context context, ArrayList<FontItem> fonts, TextView previewView) {
+    public FontSelectionRecyclerViewAdapter(Context context, ArrayList<FontStyle> fonts, TextView previewView) {
         this.context = context;
         this.fonts = fonts;
         this.previewView = previewView;
@@ -74,7 +74,7 @@ public class FontSelectionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
     public void bindFontView(final FontViewHolder holder, int position) {
 
-        FontItem font = fonts.get(position);
+        FontStyle font = fonts.get(position);
 
         holder.nameView.setText(font.getFontName());
 
@@ -130,7 +130,7 @@ public class FontSelectionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         return createFontViewHolder(parent, viewType);
     }
 
-    public FontItem getSelectedFont() {
+    public FontStyle getSelectedFont() {
         return selectedFont;
     }
 

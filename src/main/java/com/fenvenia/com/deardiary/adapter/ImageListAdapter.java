@@ -16,8 +16,8 @@ import com.imagelib.core.ImageLoader;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenvenia.com.deardiary.R;
-import com.fenvenia.com.deardiary.util.CommonUtil;
-import com.fenvenia.com.deardiary.util.ScreenUtil;
+import com.fenvenia.com.deardiary.util.MiscUtil;
+import com.fenvenia.com.deardiary.util.AppPreferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
     private int mode = 0;
     private int thumbWidth = 300;
     private int thumbHeight = 300;
-    private CommonUtil bitmapLoader;
+    private MiscUtil bitmapLoader;
 
 
     public ImageListAdapter(Context context, ArrayList<String> paths, int mode) {
@@ -42,11 +42,11 @@ public class ImageListAdapter extends RecyclerView.Adapter {
         this.context = context;
         // The list is kept, not copied, so removals and additions here change the caller's list.
         this.paths = paths;
-        bitmapLoader = new CommonUtil(context);
+        bitmapLoader = new MiscUtil(context);
         this.mode = mode;
         // Screen width and height replace the 300 defaults.
-        thumbWidth = new ScreenUtil(context).getScreenWidth();
-        thumbHeight = new ScreenUtil(context).getScreenHeight();
+        thumbWidth = new AppPreferences(context).getScreenWidth();
+        thumbHeight = new AppPreferences(context).getScreenHeight();
 
         ImageLoader.get(context).setEnabled(true);
     }
@@ -85,7 +85,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 holder.imageView.post(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmap = bitmapLoader.decodeBitmap(paths.get(holder.e()), thumbWidth, 300);
+                        Bitmap bitmap = bitmapLoader.decodeSampledBitmap(paths.get(holder.e()), thumbWidth, 300);
 
                         Log.d(tag, "size is " + bitmap.getWidth() + " , " + bitmap.getHeight() + " , " + holder.imageView.getWidth() + " , " + holder.imageView.getHeight() + " , " + thumbWidth + " , " + thumbHeight);
                         // Recycled right after the log; this bitmap is never shown.
@@ -100,7 +100,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                                     .c()
                                     .into(holder.imageView);
                         } else {
-                            Bitmap bm = bitmapLoader.decodeBitmap(paths.get(holder.e()), thumbWidth, 300);
+                            Bitmap bm = bitmapLoader.decodeSampledBitmap(paths.get(holder.e()), thumbWidth, 300);
                             holder.imageView.setImageBitmap(bm);
                         }
 
@@ -127,7 +127,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
             public void onClick(final View view) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                builder.setMessage(bitmapLoader.getString(R.string.do_you_want_to_delete_image))
+                builder.setMessage(bitmapLoader.getStringResource(R.string.do_you_want_to_delete_image))
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -52,7 +52,7 @@ public class RecoveryEmailFragment extends Fragment {
                 else{
                     // An invalid address keeps the user on this screen with an error shown on the
                     // field.
-                    miscUtil.showFieldError(email,miscUtil.getStringResource(R.string.error_invalid_email));
+                    miscUtil.showFieldErrorMessage(email,miscUtil.getStringResource(R.string.error_invalid_email));
                 }
             }
         });
