@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -20,7 +20,7 @@ import com.fenvenia.com.deardiary.util.MiscUtil;
 
 import java.util.ArrayList;
 
-public class PromptPasswordActivity extends e {
+public class PromptPasswordActivity extends AppCompatActivity {
 
     Context context = this;
     private String tag = "AddPasswordFragment";
@@ -150,6 +150,7 @@ public class PromptPasswordActivity extends e {
                     Intent intent = new Intent(context, AppLockActivity.class);
                     startActivity(intent);
                 } else if (fromActivity == 2) {
+                    preferences.setAppLockAndRecoveryEmail("", "");
                     MiscUtil miscUtil = new MiscUtil(context);
                     miscUtil.showToast(miscUtil.getStringResource(R.string.password_removed));
                 }
