@@ -37,8 +37,8 @@ import com.fenvenia.com.deardiary.mainDiary.editDiary.EditDiaryActivity;
 import com.fenvenia.com.deardiary.util.ViewImagesActivity;
 import com.fenvenia.com.deardiary.util.MiscUtil;
 import com.fenvenia.com.deardiary.util.AppPreferences;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.j;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
                 j mAdView = new j(context);
                 mAdView.setAdSize(adSize);
                 mAdView.setAdUnitId(context.getString(R.string.view_diary_page_original_ad));
-                AdRequest adRequest = new AdRequest.Builder().b(AdRequest.DEVICE_ID_EMULATOR).build();
+                c_2 adRequest = new c_2.a_2().b(c_2.a).a();
                 mAdView.loadAd(adRequest);
                 imageFlipper.addView(mAdView);
             }

@@ -1,0 +1,11 @@
+package com.facebook;
+
+/** Stand-in for Facebook's result callback (called by com.facebook.login.i). */
+public interface FacebookCallback<T> {
+
+    void onSuccess(T result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

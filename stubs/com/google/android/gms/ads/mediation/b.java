@@ -1,0 +1,5 @@
+package com.google.android.gms.ads.mediation;
+
+/** Stand-in for the ad service's mediation adapter type. */
+public interface b {
+}

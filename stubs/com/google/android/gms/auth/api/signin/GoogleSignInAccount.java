@@ -1,0 +1,30 @@
+package com.google.android.gms.auth.api.signin;
+
+/**
+ * Stand-in for a signed-in Google account (see Auth): b() id token (or null), c() email,
+ * d() display name.
+ */
+public class GoogleSignInAccount {
+
+    private final String idToken;
+    private final String email;
+    private final String name;
+
+    public GoogleSignInAccount(String idToken, String email, String name) {
+        this.idToken = idToken;
+        this.email = email;
+        this.name = name;
+    }
+
+    public String b() {
+        return idToken;
+    }
+
+    public String c() {
+        return email;
+    }
+
+    public String d() {
+        return name;
+    }
+}

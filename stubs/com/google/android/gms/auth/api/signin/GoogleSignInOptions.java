@@ -1,0 +1,48 @@
+package com.google.android.gms.auth.api.signin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for Google sign-in options: the scopes asked for (b()). d_3, the default, asks for the
+ * profile; the builder's b() adds the email; a(clientId) asks for an id token, which the local
+ * sign-in takes from the returned Intent whatever the client id (see Auth).
+ */
+public class GoogleSignInOptions {
+
+    public static final GoogleSignInOptions d_3 = new GoogleSignInOptions(Collections.singletonList("profile"));
+    private final List<String> scopes;
+
+    private GoogleSignInOptions(List<String> scopes) {
+        this.scopes = scopes;
+    }
+
+    public String[] b() {
+        return scopes.toArray(new String[0]);
+    }
+
+    public static class Builder {
+
+        private final List<String> scopes;
+
+        public Builder(GoogleSignInOptions options) {
+            scopes = new ArrayList<>(options.scopes);
+        }
+
+        public Builder a(String serverClientId) {
+            return this;
+        }
+
+        public Builder b() {
+            if (!scopes.contains("email")) {
+                scopes.add("email");
+            }
+            return this;
+        }
+
+        public GoogleSignInOptions d() {
+            return new GoogleSignInOptions(new ArrayList<>(scopes));
+        }
+    }
+}

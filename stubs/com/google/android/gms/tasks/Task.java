@@ -1,0 +1,30 @@
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for a Play services Task. The local services finish their work before they return one,
+ * so a Task is always complete: a() is true on success, c() is the failure's exception (else
+ * null), and a listener added runs at once.
+ */
+public class Task {
+
+    private final Exception exception;
+
+    public Task(Exception exception) {
+        this.exception = exception;
+    }
+
+    public boolean a() {
+        return exception == null;
+    }
+
+    public Exception c() {
+        return exception;
+    }
+
+    public Task addOnCompleteListener(Activity activity, OnCompleteListener listener) {
+        listener.onComplete(this);
+        return this;
+    }
+}

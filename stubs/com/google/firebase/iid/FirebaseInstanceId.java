@@ -1,0 +1,21 @@
+package com.google.firebase.iid;
+
+import java.util.UUID;
+
+/**
+ * Stand-in for Firebase instance id: one local instance (a()) whose token (d()) is made at random
+ * once per process.
+ */
+public class FirebaseInstanceId {
+
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId a() {
+        return instance;
+    }
+
+    public String d() {
+        return token;
+    }
+}
