@@ -1,6 +1,6 @@
+/* Stand-in for a Facebook access token (b(), the token string), issued by com.facebook.login.i. */
 package com.facebook;
 
-/** Stand-in for a Facebook access token (b(), the token string), issued by com.facebook.login.i. */
 public class AccessToken {
 
     private final String token;

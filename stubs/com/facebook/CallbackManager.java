@@ -1,3 +1,9 @@
+/*
+ * Stand-in for Facebook's CallbackManager: keeps the login callback a LoginButton registers, and
+ * onActivityResult hands a result with request code LoginButton.REQUEST_CODE to the login manager
+ * (com.facebook.login.i, which reads the Intent and calls the callback). Other request codes are
+ * left alone (false).
+ */
 package com.facebook;
 
 import android.content.Intent;
@@ -6,12 +12,6 @@ import com.facebook.login.LoginResult;
 import com.facebook.login.i;
 import com.facebook.login.widget.LoginButton;
 
-/**
- * Stand-in for Facebook's CallbackManager: keeps the login callback a LoginButton registers, and
- * onActivityResult hands a result with request code LoginButton.REQUEST_CODE to the login manager
- * (com.facebook.login.i, which reads the Intent and calls the callback). Other request codes are
- * left alone (false).
- */
 public class CallbackManager {
 
     private FacebookCallback<LoginResult> loginCallback;

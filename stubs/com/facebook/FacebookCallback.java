@@ -1,6 +1,6 @@
+/* Stand-in for Facebook's result callback (called by com.facebook.login.i). */
 package com.facebook;
 
-/** Stand-in for Facebook's result callback (called by com.facebook.login.i). */
 public interface FacebookCallback<T> {
 
     void onSuccess(T result);

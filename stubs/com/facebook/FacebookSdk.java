@@ -1,8 +1,8 @@
+/* Stand-in for the Facebook SDK's set-up: the local login needs none, and logs nothing. */
 package com.facebook;
 
 import android.content.Context;
 
-/** Stand-in for the Facebook SDK's set-up: the local login needs none, and logs nothing. */
 public class FacebookSdk {
 
     public static void sdkInitialize(Context context) {

@@ -1,8 +1,8 @@
+/* Stand-in for Facebook's app-events logger: no events are sent from here. */
 package com.facebook.appevents;
 
 import android.app.Application;
 
-/** Stand-in for Facebook's app-events logger: no events are sent from here. */
 public class AppEventsLogger {
 
     public static void activateApp(Application application) {

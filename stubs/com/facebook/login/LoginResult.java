@@ -1,8 +1,8 @@
+/* Stand-in for a Facebook login result: a() is the access token issued. */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
 
-/** Stand-in for a Facebook login result: a() is the access token issued. */
 public class LoginResult {
 
     private final AccessToken accessToken;

@@ -1,3 +1,12 @@
+/*
+ * Stand-in for Facebook's LoginManager: a() the instance, b() logs out (drops the current token).
+ * onLoginResult reads the Intent the login screen returns (see LoginButton) and calls the callback:
+ *   success: RESULT_OK and string extra "access_token", optional "name", "email", "photo_url":
+ *            the token becomes current and is recorded with that profile (AuthCredential.issue),
+ *            so Firebase's signInWithCredential accepts it; onSuccess;
+ *   error:   string extra "error" (the message): onError;
+ *   else (no Intent, cancelled, no token): onCancel.
+ */
 package com.facebook.login;
 
 import android.app.Activity;
@@ -9,15 +18,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.google.firebase.auth.AuthCredential;
 
-/**
- * Stand-in for Facebook's LoginManager: a() the instance, b() logs out (drops the current token).
- * onLoginResult reads the Intent the login screen returns (see LoginButton) and calls the callback:
- *   success: RESULT_OK and string extra "access_token", optional "name", "email", "photo_url":
- *            the token becomes current and is recorded with that profile (AuthCredential.issue),
- *            so Firebase's signInWithCredential accepts it; onSuccess;
- *   error:   string extra "error" (the message): onError;
- *   else (no Intent, cancelled, no token): onCancel.
- */
 public class i {
 
     private static final i instance = new i();

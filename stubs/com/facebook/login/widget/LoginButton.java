@@ -1,3 +1,10 @@
+/*
+ * Stand-in for Facebook's login button: a plain Button saying "Log in with Facebook" (unless the
+ * layout gives a text). A click starts the login Intent (action LOGIN_ACTION, string-list extra
+ * "permissions") for result with REQUEST_CODE from the activity holding it; that activity passes
+ * the result to the CallbackManager given to registerCallback (returned Intent: see
+ * com.facebook.login.i).
+ */
 package com.facebook.login.widget;
 
 import android.app.Activity;
@@ -15,13 +22,6 @@ import com.facebook.login.LoginResult;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for Facebook's login button: a plain Button saying "Log in with Facebook" (unless the
- * layout gives a text). A click starts the login Intent (action LOGIN_ACTION, string-list extra
- * "permissions") for result with REQUEST_CODE from the activity holding it; that activity passes
- * the result to the CallbackManager given to registerCallback (returned Intent: see
- * com.facebook.login.i).
- */
 public class LoginButton extends Button {
 
     public static final String LOGIN_ACTION = "com.facebook.LOGIN";

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for a Firebase auth credential: a provider's token and the account it belongs to. The
+ * local sign-in stand-ins (Google's Auth.k, Facebook's login manager com.facebook.login.i) record
+ * every token they issue with issue(), with the account's profile; GoogleAuthProvider and
+ * FacebookAuthProvider look tokens up with find(). A token never issued (or null) gives a
+ * credential that FirebaseAuth.signInWithCredential refuses.
+ */
 package com.google.firebase.auth;
 
 import android.net.Uri;
@@ -5,13 +12,6 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for a Firebase auth credential: a provider's token and the account it belongs to. The
- * local sign-in stand-ins (Google's Auth.k, Facebook's login manager com.facebook.login.i) record
- * every token they issue with issue(), with the account's profile; GoogleAuthProvider and
- * FacebookAuthProvider look tokens up with find(). A token never issued (or null) gives a
- * credential that FirebaseAuth.signInWithCredential refuses.
- */
 public class AuthCredential {
 
     private static final Map<String, AuthCredential> issuedTokens = new HashMap<>();

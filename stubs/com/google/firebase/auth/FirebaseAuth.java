@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the Firebase auth service: one local instance (a()) that holds the signed-in user
+ * in memory for the life of the process. signInWithCredential accepts only a credential whose
+ * token a local sign-in stand-in issued (see AuthCredential), makes the user from its profile and
+ * calls every auth-state listener; any other credential gives a failed Task. A listener is also
+ * called once when it is added, and on sign-out (d()).
+ */
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -6,13 +13,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * Stand-in for the Firebase auth service: one local instance (a()) that holds the signed-in user
- * in memory for the life of the process. signInWithCredential accepts only a credential whose
- * token a local sign-in stand-in issued (see AuthCredential), makes the user from its profile and
- * calls every auth-state listener; any other credential gives a failed Task. A listener is also
- * called once when it is added, and on sign-out (d()).
- */
 public class FirebaseAuth {
 
     private static final FirebaseAuth instance = new FirebaseAuth();

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Firebase user: uid (f()), display name (a()) and photo uri (c()), made by
+ * FirebaseAuth.signInWithCredential from the signed-in account's profile.
+ */
 package com.google.firebase.auth;
 
 import android.net.Uri;
 
-/**
- * Stand-in for the Firebase user: uid (f()), display name (a()) and photo uri (c()), made by
- * FirebaseAuth.signInWithCredential from the signed-in account's profile.
- */
 public class FirebaseUser extends l {
 
     private final String uid;

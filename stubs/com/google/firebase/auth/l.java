@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the Firebase user under the name ListDiaryPagesActivity uses; FirebaseUser is the
+ * class and extends this, so FirebaseAuth.b() serves both names.
+ */
 package com.google.firebase.auth;
 
 import android.net.Uri;
 
-/**
- * Stand-in for the Firebase user under the name ListDiaryPagesActivity uses; FirebaseUser is the
- * class and extends this, so FirebaseAuth.b() serves both names.
- */
 public abstract class l {
 
     /** Display name. */

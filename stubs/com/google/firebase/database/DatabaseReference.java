@@ -1,10 +1,10 @@
-package com.google.firebase.database;
-
-/**
+/*
  * Stand-in for a Firebase database reference: a path into FirebaseDatabase's in-memory values.
  * a(child) is the reference one level down, a(value) stores the value at this path, getValue()
  * reads it back.
  */
+package com.google.firebase.database;
+
 public class DatabaseReference {
 
     private final FirebaseDatabase database;

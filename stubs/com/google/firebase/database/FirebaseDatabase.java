@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the Firebase realtime database: one local instance (a()) keeping values in memory
+ * by path for the life of the process; b() is the root reference.
+ */
 package com.google.firebase.database;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the Firebase realtime database: one local instance (a()) keeping values in memory
- * by path for the life of the process; b() is the root reference.
- */
 public class FirebaseDatabase {
 
     private static final FirebaseDatabase instance = new FirebaseDatabase();

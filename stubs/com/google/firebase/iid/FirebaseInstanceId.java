@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Firebase instance id: one local instance (a()) whose token (d()) is made at random
+ * once per process.
+ */
 package com.google.firebase.iid;
 
 import java.util.UUID;
 
-/**
- * Stand-in for Firebase instance id: one local instance (a()) whose token (d()) is made at random
- * once per process.
- */
 public class FirebaseInstanceId {
 
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();

@@ -1,6 +1,6 @@
+/* Stand-in for the ad service's ad size: width and height in dp. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the ad service's ad size: width and height in dp. */
 public final class AdSize {
 
     private final int width;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad service's ad view (the base of j): no ads are served here, so it shows an
+ * empty light slot measured to its AdSize (dp). Unit id, request and video settings go to its
+ * delegate a (td).
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -5,11 +10,6 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.b.td;
 
-/**
- * Stand-in for the ad service's ad view (the base of j): no ads are served here, so it shows an
- * empty light slot measured to its AdSize (dp). Unit id, request and video settings go to its
- * delegate a (td).
- */
 public class f extends FrameLayout {
 
     protected final td a;

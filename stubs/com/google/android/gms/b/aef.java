@@ -1,8 +1,8 @@
+/* Stand-in for the ad service's logger: b() logs a warning. */
 package com.google.android.gms.b;
 
 import android.util.Log;
 
-/** Stand-in for the ad service's logger: b() logs a warning. */
 public class aef {
 
     public static void b(String message, Throwable error) {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad service's ad request and its builder (a_2). No ads are served here, so a
+ * request carries nothing and the builder's settings are dropped. a is the emulator's test-device
+ * id.
+ */
 package com.google.android.gms.b;
 
 import android.location.Location;
@@ -7,11 +12,6 @@ import com.google.android.gms.ads.mediation.b;
 
 import java.util.Date;
 
-/**
- * Stand-in for the ad service's ad request and its builder (a_2). No ads are served here, so a
- * request carries nothing and the builder's settings are dropped. a is the emulator's test-device
- * id.
- */
 public class ta {
 
     public static final String a = "emulator";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the ad service's ad delegate behind the ad view (ads.f) and the interstitial
+ * (ads.h). No ads are served here: unit id, requests, listeners and showing have no effect; it
+ * keeps the video controller (l()) and the video options (n(), a(l)).
+ */
 package com.google.android.gms.b;
 
 import android.content.Context;
@@ -7,11 +12,6 @@ import com.google.android.gms.ads.k;
 import com.google.android.gms.ads.l;
 import com.google.android.gms.ads.d.b;
 
-/**
- * Stand-in for the ad service's ad delegate behind the ad view (ads.f) and the interstitial
- * (ads.h). No ads are served here: unit id, requests, listeners and showing have no effect; it
- * keeps the video controller (l()) and the video options (n(), a(l)).
- */
 public class td {
 
     private final k videoController = new k();

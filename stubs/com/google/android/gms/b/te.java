@@ -1,8 +1,8 @@
+/* Stand-in for the ad service's start-up (te.a() the instance); nothing to start here. */
 package com.google.android.gms.b;
 
 import android.content.Context;
 
-/** Stand-in for the ad service's start-up (te.a() the instance); nothing to start here. */
 public class te {
 
     private static final te instance = new te();

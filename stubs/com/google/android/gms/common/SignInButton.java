@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Google's sign-in button: a plain Button saying "Sign in with Google" (unless the
+ * layout gives a text). Size, colour scheme and scopes leave it as it is.
+ */
 package com.google.android.gms.common;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-/**
- * Stand-in for Google's sign-in button: a plain Button saying "Sign in with Google" (unless the
- * layout gives a text). Size, colour scheme and scopes leave it as it is.
- */
 public class SignInButton extends Button {
 
     public SignInButton(Context context) {

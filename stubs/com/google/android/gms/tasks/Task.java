@@ -1,12 +1,12 @@
-package com.google.android.gms.tasks;
-
-import android.app.Activity;
-
-/**
+/*
  * Stand-in for a Play services Task. The local services finish their work before they return one,
  * so a Task is always complete: a() is true on success, c() is the failure's exception (else
  * null), and a listener added runs at once.
  */
+package com.google.android.gms.tasks;
+
+import android.app.Activity;
+
 public class Task {
 
     private final Exception exception;

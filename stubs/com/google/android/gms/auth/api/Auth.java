@@ -1,3 +1,12 @@
+/*
+ * Stand-in for Google sign-in (Auth). f names the sign-in API a GoogleApiClient adds. k.a(client)
+ * is the sign-in Intent (action SIGN_IN_ACTION) that the activity starts for result, and
+ * k.getSignInResultFromIntent(data) reads the Intent the sign-in screen returns:
+ *   success: string extra "email" (the account), with optional "name", "photo_url", "id_token";
+ *   failure: no Intent or no "email" (cancelled, no account).
+ * An account's "id_token" is recorded with its profile (AuthCredential.issue), so Firebase's
+ * signInWithCredential accepts it; an account without one is refused by Firebase.
+ */
 package com.google.android.gms.auth.api;
 
 import android.content.Intent;
@@ -8,15 +17,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.auth.AuthCredential;
 
-/**
- * Stand-in for Google sign-in (Auth). f names the sign-in API a GoogleApiClient adds. k.a(client)
- * is the sign-in Intent (action SIGN_IN_ACTION) that the activity starts for result, and
- * k.getSignInResultFromIntent(data) reads the Intent the sign-in screen returns:
- *   success: string extra "email" (the account), with optional "name", "photo_url", "id_token";
- *   failure: no Intent or no "email" (cancelled, no account).
- * An account's "id_token" is recorded with its profile (AuthCredential.issue), so Firebase's
- * signInWithCredential accepts it; an account without one is refused by Firebase.
- */
 public class Auth {
 
     public static final String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";

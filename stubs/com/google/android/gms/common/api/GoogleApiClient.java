@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Play services client: nothing to connect to here, so the builder only returns
+ * a client for Auth.k.a(client), and the connection-failed listener is never called.
+ */
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -6,10 +10,6 @@ import android.support.v4.app.FragmentActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 
-/**
- * Stand-in for the Play services client: nothing to connect to here, so the builder only returns
- * a client for Auth.k.a(client), and the connection-failed listener is never called.
- */
 public class GoogleApiClient {
 
     public interface OnConnectionFailedListener {

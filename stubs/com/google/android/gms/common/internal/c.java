@@ -1,6 +1,6 @@
+/* Stand-in for Play services' precondition helper: a() returns the reference, or throws if null. */
 package com.google.android.gms.common.internal;
 
-/** Stand-in for Play services' precondition helper: a() returns the reference, or throws if null. */
 public final class c {
 
     public static <T> T a(T reference, Object message) {

@@ -1,9 +1,9 @@
-package com.google.android.gms.auth.api.signin;
-
-/**
+/*
  * Stand-in for a signed-in Google account (see Auth): b() id token (or null), c() email,
  * d() display name.
  */
+package com.google.android.gms.auth.api.signin;
+
 public class GoogleSignInAccount {
 
     private final String idToken;

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for Google sign-in options: the scopes asked for (b()). d_3, the default, asks for the
+ * profile; the builder's b() adds the email; a(clientId) asks for an id token, which the local
+ * sign-in takes from the returned Intent whatever the client id (see Auth).
+ */
 package com.google.android.gms.auth.api.signin;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for Google sign-in options: the scopes asked for (b()). d_3, the default, asks for the
- * profile; the builder's b() adds the email; a(clientId) asks for an id token, which the local
- * sign-in takes from the returned Intent whatever the client id (see Auth).
- */
 public class GoogleSignInOptions {
 
     public static final GoogleSignInOptions d_3 = new GoogleSignInOptions(Collections.singletonList("profile"));

@@ -1,9 +1,9 @@
-package com.google.android.gms.auth.api.signin;
-
-/**
+/*
  * Stand-in for a Google sign-in result (see Auth): c() is success, a() the account (null on
  * failure), b() the status ("success" or "cancelled").
  */
+package com.google.android.gms.auth.api.signin;
+
 public class GoogleSignInResult {
 
     private final GoogleSignInAccount account;
