@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.model.DiaryPage;
-import com.fenvenia.com.deardiary.mainDiary.MonthYearFragment;
+import com.fenvenia.com.deardiary.mainDiary.DiaryFragment;
 
 import java.util.ArrayList;
 
 /**
  * Lists months (mode 2) or years (any other mode) and reports the tapped value to the fragment,
- * which must be a MonthYearFragment or a tap throws ClassCastException.
+ * which must be a DiaryFragment or a tap throws ClassCastException.
  */
 public class DiaryMonthYearAdapter extends RecyclerView.Adapter {
 
@@ -92,9 +92,9 @@ public class DiaryMonthYearAdapter extends RecyclerView.Adapter {
                 // Mode 2 sends the month number, any other mode the year, both as strings; month 3
                 // is sent as "3".
                 if (mode == 2) {
-                    ((MonthYearFragment) fragment).onItemSelected(mode, String.valueOf(page.getMonth()));
+                    ((DiaryFragment) fragment).onItemSelected(mode, String.valueOf(page.getMonth()));
                 } else
-                    ((MonthYearFragment) fragment).onItemSelected(mode, String.valueOf(page.getYear()));
+                    ((DiaryFragment) fragment).onItemSelected(mode, String.valueOf(page.getYear()));
 
             }
         });

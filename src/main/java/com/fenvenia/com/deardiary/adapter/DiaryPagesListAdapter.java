@@ -285,11 +285,11 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
                     if (flipper.getWidth() > 0 && flipper.getHeight() > 0) {
                         Glide.with(context)
                                 .load(image)
-                                .a(0.5f)
+                                .thumbnail(0.5f)
                                 .override(flipper.getWidth(), flipper.getHeight())
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .a()
-                                .c()
+                                .centerCrop()
+                                .crossFade()
                                 .into(img);
                     } else {
 

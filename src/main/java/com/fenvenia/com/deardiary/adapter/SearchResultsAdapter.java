@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.model.DiaryPage;
 import com.fenvenia.com.deardiary.model.FontStyle;
@@ -197,10 +197,10 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 				View.OnClickListener clickListener =  new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// The page is looked up from holder.e() when the row is clicked, not
+						// The page is looked up from holder.getAdapterPosition() when the row is clicked, not
 						// captured at bind time, so the list is read as it stands then.
 						Intent i = new Intent(context, ViewDiaryPageActivity.class);
-						i.putExtra("diaryId", titleMatches.get(holder.e() - 1).getDiaryPageId());
+						i.putExtra("diaryId", titleMatches.get(holder.getAdapterPosition() - 1).getDiaryPageId());
 						context.startActivity(i);
 					}
 				};
@@ -209,14 +209,14 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 				// getColor(int, Theme) exists only from API 23; older versions need the
 				// one-argument form.
 				if (Build.VERSION.SDK_INT >= 23) {
-					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.e() - 1).getIsTitleColored()), null));
-					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.e() - 1).getIsContentColored()), null));
+					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.getAdapterPosition() - 1).getIsTitleColored()), null));
+					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.getAdapterPosition() - 1).getIsContentColored()), null));
 				} else {
-					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.e() - 1).getIsTitleColored())));
-					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.e() - 1).getIsContentColored())));
+					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.getAdapterPosition() - 1).getIsTitleColored())));
+					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.getAdapterPosition() - 1).getIsContentColored())));
 				}
-				this.applyTitleFont(holder.titleView, this.titleMatches.get(holder.e() - 1));
-				this.applyContentFont(holder.contentView, this.titleMatches.get(holder.e() - 1));
+				this.applyTitleFont(holder.titleView, this.titleMatches.get(holder.getAdapterPosition() - 1));
+				this.applyContentFont(holder.contentView, this.titleMatches.get(holder.getAdapterPosition() - 1));
 				StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams();
 				layoutParams.setFullSpan(false);
 			} else if (position == titleMatches.size() + 1) {
@@ -246,19 +246,19 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 					@Override
 					public void onClick(View v) {
 						Intent i = new Intent(context, ViewDiaryPageActivity.class);
-						i.putExtra("diaryId", descriptionMatches.get(holder.e() - (titleMatches.size()+2)).getDiaryPageId());
+						i.putExtra("diaryId", descriptionMatches.get(holder.getAdapterPosition() - (titleMatches.size()+2)).getDiaryPageId());
 						context.startActivity(i);
 					}
 				};
 				if (Build.VERSION.SDK_INT >= 23) {
-					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.e() - (titleMatches.size()+2)).getIsTitleColored()), null));
-					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.e() - (titleMatches.size()+2)).getIsContentColored()), null));
+					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - (titleMatches.size()+2)).getIsTitleColored()), null));
+					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - (titleMatches.size()+2)).getIsContentColored()), null));
 				} else {
-					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.e() - (titleMatches.size()+2)).getIsTitleColored())));
-					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.e() - (titleMatches.size()+2)).getIsContentColored())));
+					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - (titleMatches.size()+2)).getIsTitleColored())));
+					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - (titleMatches.size()+2)).getIsContentColored())));
 				}
-				this.applyTitleFont(holder.titleView, this.descriptionMatches.get(holder.e() - (titleMatches.size()+2)));
-				this.applyContentFont(holder.contentView, this.descriptionMatches.get(holder.e() - (titleMatches.size()+2)));
+				this.applyTitleFont(holder.titleView, this.descriptionMatches.get(holder.getAdapterPosition() - (titleMatches.size()+2)));
+				this.applyContentFont(holder.contentView, this.descriptionMatches.get(holder.getAdapterPosition() - (titleMatches.size()+2)));
 				holder.mainLayout.setOnClickListener(clickListener);
 				holder.titleView.setOnClickListener(clickListener);
 				StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)holder.itemView.getLayoutParams();
@@ -297,21 +297,21 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 					@Override
 					public void onClick(View v) {
 						Intent i = new Intent(context, ViewDiaryPageActivity.class);
-						i.putExtra("diaryId", descriptionMatches.get(holder.e() - 3).getDiaryPageId());
+						i.putExtra("diaryId", descriptionMatches.get(holder.getAdapterPosition() - 3).getDiaryPageId());
 						context.startActivity(i);
 					}
 				};
 				holder.mainLayout.setOnClickListener(clickListener);
 				holder.titleView.setOnClickListener(clickListener);
 				if (Build.VERSION.SDK_INT >= 23) {
-					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.e() - 3).getIsTitleColored()), null));
-					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.e() - 3).getIsContentColored()), null));
+					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - 3).getIsTitleColored()), null));
+					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - 3).getIsContentColored()), null));
 				} else {
-					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.e() - 3).getIsTitleColored())));
-					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.e() - 3).getIsContentColored())));
+					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - 3).getIsTitleColored())));
+					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - 3).getIsContentColored())));
 				}
-				this.applyTitleFont(holder.titleView, this.descriptionMatches.get(holder.e() - 3));
-				this.applyContentFont(holder.contentView, this.descriptionMatches.get(holder.e() - 3));
+				this.applyTitleFont(holder.titleView, this.descriptionMatches.get(holder.getAdapterPosition() - 3));
+				this.applyContentFont(holder.contentView, this.descriptionMatches.get(holder.getAdapterPosition() - 3));
 				StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
 				layoutParams.setFullSpan(false);
 			}
@@ -361,7 +361,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 			View imageSlide = inflater.inflate(R.layout.image_slide_show, null);
 
 			ImageView image = (ImageView) imageSlide.findViewById(R.id.image);
-			t.a(context).a((new File(path))).a(300, 300).b().a(image);
+			Picasso.with(context).load(new File(path)).resize(300, 300).centerCrop().into(image);
 
 			flipper.addView(imageSlide);
 		}
@@ -440,11 +440,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 	}
 
 	/**
-	 * context must be a SearchActivity, or the cast throws. Kind 1 is requested when holder.e() is
+	 * context must be a SearchActivity, or the cast throws. Kind 1 is requested when holder.getAdapterPosition() is
 	 * 0, and kind 2 otherwise.
 	 */
 	private void loadMore(SearchViewHolder holder) {
-		if (holder.e()==0) {
+		if (holder.getAdapterPosition()==0) {
 			((SearchActivity)context).showResults(context, 1, query);
 		} else {
 			((SearchActivity)context).showResults(context, 2, query);

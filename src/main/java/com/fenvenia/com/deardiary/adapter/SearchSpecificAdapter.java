@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.model.DiaryPage;
 import com.fenvenia.com.deardiary.model.FontStyle;
@@ -131,18 +131,18 @@ public class SearchSpecificAdapter extends RecyclerView.Adapter {
 			StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
 			layoutParams.setFullSpan(false);
 			currentPage = pages.get(position - 1);
-			// The page is looked up from holder.e() when clicked, so the list is read as it stands
+			// The page is looked up from holder.getAdapterPosition() when clicked, so the list is read as it stands
 			// then.
 			View.OnClickListener clickListener =  new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					Intent i = new Intent(context, ViewDiaryPageActivity.class);
-					i.putExtra("diaryId", pages.get(holder.e() - 1).getDiaryPageId());
+					i.putExtra("diaryId", pages.get(holder.getAdapterPosition() - 1).getDiaryPageId());
 					context.startActivity(i);
 				}
 			};
-			// Slides are loaded, and the flipper made clickable, only when holder.h() is 1.
-			if (holder.h() == 1) {
+			// Slides are loaded, and the flipper made clickable, only when holder.getItemViewType() is 1.
+			if (holder.getItemViewType() == 1) {
 				loadImages(holder.imageFlipper, currentPage.getImageList());
 				holder.imageFlipper.setOnClickListener(clickListener);
 			}
@@ -179,7 +179,7 @@ public class SearchSpecificAdapter extends RecyclerView.Adapter {
 			View imageSlide = inflater.inflate(R.layout.image_slide_show, null);
 
 			ImageView image = (ImageView) imageSlide.findViewById(R.id.image);
-			t.a(context).a((new File(path))).a(300, 300).b().a(image);
+			Picasso.with(context).load(new File(path)).resize(300, 300).centerCrop().into(image);
 
 			flipper.addView(imageSlide);
 		}

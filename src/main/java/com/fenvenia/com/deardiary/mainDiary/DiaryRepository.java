@@ -26,6 +26,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Reads and writes diary pages, their images, option values and fonts in a database opened
@@ -43,7 +44,7 @@ public class DiaryRepository {
     boolean hasMoreTitles;
     boolean hasMorePages;
     // Counts finished search tasks; results are posted once both the title and the content search are done
-    int pendingSearches = 0;
+    AtomicInteger pendingSearches = new AtomicInteger();
     Handler resultHandler;
     /**
      * Used as both core and maximum size of each search executor.
@@ -657,15 +658,15 @@ public class DiaryRepository {
             }
 
             // Counted before the content task is queued, so that task sees at least 1 when it adds
-            // its own count.
-            pendingSearches++;
+            // its own count. Each task checks the count it made itself, so only the later one posts.
+            int finished = pendingSearches.incrementAndGet();
             // The content search is queued only here, after titleResults holds its final list,
             // because it reads that list to exclude those ids.
             executor.execute(new SearchPageTask(phrase));
 
             // Results go to the main thread only when the counter shows both searches done. The
             // message carries the search phrase.
-            if (pendingSearches > 1)  {
+            if (finished > 1)  {
                 Message completeMessage = Message.obtain();
                 completeMessage.obj = phrase;
                 completeMessage.setTarget(resultHandler);
@@ -709,8 +710,8 @@ public class DiaryRepository {
                 hasMorePages = false;
             }
 
-            pendingSearches++;
-            if (pendingSearches > 1) {
+            int finished = pendingSearches.incrementAndGet();
+            if (finished > 1) {
                 Message completeMessage = Message.obtain();
                 completeMessage.obj = phrase;
                 completeMessage.setTarget(resultHandler);

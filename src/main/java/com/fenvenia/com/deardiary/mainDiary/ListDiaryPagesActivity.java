@@ -34,7 +34,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.facebook.login.i;
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.customFonts.CustomTypefaceSpan;
@@ -46,7 +46,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ListDiaryPagesActivity extends android.support.v7.app.e {
+public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActivity {
     private Context context = this;
     private String logTag = "ListDiaryPagesActivity";
     private String[] navTitles;
@@ -87,7 +87,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
         setContentView(R.layout.activity_list_diary_pages);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         com.fenvenia.com.deardiary.util.MiscUtil miscUtil = new com.fenvenia.com.deardiary.util.MiscUtil(context);
         miscUtil.applyToolbarFont(ListDiaryPagesActivity.this);
@@ -124,7 +124,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
         navigationView = (NavigationView) findViewById(R.id.nav_view);
 
 
-        headerView = navigationView.c(0);
+        headerView = navigationView.getHeaderView(0);
 
         nameText = (TextView) headerView.findViewById(R.id.name);
         websiteText = (TextView) headerView.findViewById(R.id.website);
@@ -256,10 +256,10 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
         l user = FirebaseAuth.a().b();
         if (user != null) {
             nameText.setText(user.a());
-            t.a(context)
-                    .a(user.c())
-                    .a(new com.fenvenia.com.deardiary.util.CircleTransform())
-                    .a(profileImage);
+            Picasso.with(context)
+                    .load(user.c())
+                    .transform(new com.fenvenia.com.deardiary.util.CircleTransform())
+                    .into(profileImage);
         } else {
             nameText.setText(context.getString(R.string.welcome));
         }
@@ -286,9 +286,9 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
 
         // A fragment already held under the current tag is not replaced. Only the title and
         // checked item are refreshed before returning.
-        if(e().a(fragmentTag) != null) {
+        if(getSupportFragmentManager().findFragmentByTag(fragmentTag) != null) {
 
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
             return;
         }
 
@@ -323,7 +323,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
 
 
 
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
 
         invalidateOptionsMenu();
     }
@@ -336,7 +336,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
         // Any index outside 0 to 3 falls back to the diary list.
         switch (selectedIndex) {
             case 0:
-                fragment = new com.fenvenia.com.deardiary.mainDiary.DiaryFilterListener();
+                fragment = new DiaryFragment();
                 break;
             case 1:
                 fragment = new com.fenvenia.com.deardiary.util.UpcomingFeaturesFragment();
@@ -351,7 +351,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
                 break;
 
             default:
-                fragment = new com.fenvenia.com.deardiary.mainDiary.DiaryFilterListener();
+                fragment = new DiaryFragment();
                 break;
         }
         return fragment;
@@ -360,7 +360,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
 
     private void updateTitle() {
         // selectedIndex must be within navTitles, or this throws.
-        g().a(navTitles[selectedIndex]);
+        getSupportActionBar().setTitle(navTitles[selectedIndex]);
     }
 
     private void checkSelectedMenuItem() {
@@ -466,23 +466,23 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
         android.support.v7.app.ActionBarDrawerToggle actionBarDrawerToggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.content, R.string.content) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
 
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
 
             }
         };
 
         //Setting the actionbarToggle to drawer layout
-        drawerLayout.a(actionBarDrawerToggle);
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
         //Sync the toggle's state with the drawer
-        actionBarDrawerToggle.a();
+        actionBarDrawerToggle.syncState();
     }
 
 
@@ -500,8 +500,8 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
 
     @Override
     public void onBackPressed() {
-        if (drawerLayout.g(GravityCompat.START)) {
-            drawerLayout.b();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else {
             // While this is false, back presses with the drawer closed do nothing.
             if(backNavigationEnabled) {
@@ -573,9 +573,9 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
         if(openedFromSplash) {
             // The overlay needs the diary list fragment for its blurred view and form root; any
             // other page skips it.
-            if(currentFragment != null && currentFragment instanceof com.fenvenia.com.deardiary.mainDiary.DiaryFilterListener) {
+            if(currentFragment != null && currentFragment instanceof DiaryFragment) {
                 translucentView.setVisibility(View.VISIBLE);
-                blurredView = ((com.fenvenia.com.deardiary.mainDiary.DiaryFilterListener) currentFragment).a();
+                blurredView = ((DiaryFragment) currentFragment).a();
                 if(blurredView != null) {
                     blurredView.setVisibility(View.VISIBLE);
                 }
@@ -594,7 +594,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.e {
 
                                 // The cast relies on the instanceof check above still holding when
                                 // this runnable runs.
-                                RelativeLayout formRoot = ((com.fenvenia.com.deardiary.mainDiary.DiaryFilterListener) currentFragment).b();
+                                RelativeLayout formRoot = ((DiaryFragment) currentFragment).b();
                                 Bitmap softCopyFrame = drawViewToBitmap(formRoot);
                                 Bitmap blurCopyFrame = blurBitmap(context, softCopyFrame, 25);
                                 blurredView.setImageBitmap(blurCopyFrame);

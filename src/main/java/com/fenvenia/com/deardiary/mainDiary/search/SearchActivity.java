@@ -4,7 +4,7 @@ import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.support.v7.widget.Toolbar;
@@ -21,7 +21,7 @@ import com.fenvenia.com.deardiary.mainDiary.DiaryFacade;
 
 import java.util.ArrayList;
 
-public class SearchActivity extends e {
+public class SearchActivity extends AppCompatActivity {
 
     Context context = this;
     private String tag = "SearchActivity";
@@ -35,8 +35,8 @@ public class SearchActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         resultsView = (RecyclerView) findViewById(R.id.recyclerView);
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // Get the intent, verify the action and get the query
@@ -100,7 +100,7 @@ public class SearchActivity extends e {
         resultsView.removeAllViews();
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         resultsView.setLayoutManager(layoutManager);
-        resultsView.a(contentAdapter,true);
+        resultsView.swapAdapter(contentAdapter,true);
     }
 
     public void showDiaryResults(ArrayList<DiaryPage> title, ArrayList<DiaryPage> content, Context context, String searchTerm, boolean moreTitles,boolean moreContents) {
