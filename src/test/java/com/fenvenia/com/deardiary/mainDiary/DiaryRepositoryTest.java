@@ -1,0 +1,56 @@
+package com.fenvenia.com.deardiary.mainDiary;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.fenvenia.com.deardiary.model.DiaryPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiaryRepositoryTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void pagesLoadTwentyAtATimeAfterLastDiaryId() {
+        for (int i = 1; i <= 22; i++) Pages.store(context, "page " + i, "text", null);
+        DiaryRepository repository = new DiaryRepository(context);
+
+        ArrayList<DiaryPage> first = repository.loadDiariesAfter(0);
+        assertEquals(20, first.size());
+        assertEquals(20, DiaryFragment.lastDiaryId);
+        ArrayList<DiaryPage> next = repository.loadDiariesAfter(DiaryFragment.lastDiaryId);
+        assertEquals(2, next.size());
+        assertEquals("page 21", next.get(0).getTitle());
+        assertEquals(22, DiaryFragment.lastDiaryId);
+        // Past the end nothing comes back and the mark stays.
+        assertEquals(0, repository.loadDiariesAfter(22).size());
+        assertEquals(22, DiaryFragment.lastDiaryId);
+    }
+
+    @Test
+    public void monthsMatchAcrossYearsWithOneDigitPaddedAndSummariesCountNewestFirst() {
+        Pages.store(context, "march 23", "a", "2023-03-10 09:00:00");
+        Pages.store(context, "march 24", "b", "2024-03-05 09:00:00");
+        Pages.store(context, "december 24", "c", "2024-12-01 09:00:00");
+        DiaryRepository repository = new DiaryRepository(context);
+
+        assertEquals(2, repository.loadDiariesForMonth("3").size());
+        assertEquals("december 24", repository.loadDiariesForMonth("12").get(0).getTitle());
+        assertEquals(2, repository.loadDiariesForYear("2024").size());
+
+        ArrayList<DiaryPage> months = repository.loadMonthSummaries();
+        assertEquals(3, months.size());
+        assertEquals(12, months.get(0).getMonth());
+        assertEquals(2023, months.get(2).getYear());
+        ArrayList<DiaryPage> years = repository.loadYearSummaries();
+        assertEquals(2024, years.get(0).getYear());
+        assertEquals("2", years.get(0).getTitle());
+    }
+}

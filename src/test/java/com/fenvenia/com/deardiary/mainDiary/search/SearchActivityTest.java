@@ -1,0 +1,59 @@
+package com.fenvenia.com.deardiary.mainDiary.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.fenvenia.com.deardiary.R;
+import com.fenvenia.com.deardiary.adapter.SearchResultsAdapter;
+import com.fenvenia.com.deardiary.adapter.SearchSpecificAdapter;
+import com.fenvenia.com.deardiary.mainDiary.Pages;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void findsFiveOfEachKindFlagsMoreAndListsAllOnTap() throws Exception {
+        for (int i = 1; i <= 7; i++) Pages.store(context, "apple " + i, "plain", null);
+        Pages.store(context, "pear", "an apple a day", null);
+        Pages.store(context, "plum", "apple pie", null);
+        Pages.store(context, "fig", "nothing here", null);
+
+        Intent search = new Intent(context, SearchActivity.class).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "apple");
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        RecyclerView results = activity.findViewById(R.id.recyclerView);
+        Pages.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 4);
+
+        // heading, 5 titles (the sixth and seventh cut), heading, the 2 content-only matches
+        assertTrue(results.getAdapter() instanceof SearchResultsAdapter);
+        assertEquals(9, results.getAdapter().getItemCount());
+        assertTrue(text(results, 0, R.id.heading).endsWith("(tap to see all)"));
+        assertEquals("apple 1", text(results, 1, R.id.name));
+        assertEquals("DESCRIPTION", text(results, 6, R.id.heading));
+        assertEquals("pear", text(results, 7, R.id.name));
+        assertEquals("plum", text(results, 8, R.id.name));
+
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Pages.waitFor(() -> results.getAdapter() instanceof SearchSpecificAdapter);
+        assertEquals(1 + 7, results.getAdapter().getItemCount());
+        assertEquals("TITLE", text(results, 0, R.id.heading));
+        assertFalse(text(results, 7, R.id.name).isEmpty());
+    }
+}
