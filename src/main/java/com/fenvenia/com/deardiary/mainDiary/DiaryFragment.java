@@ -18,8 +18,8 @@ import com.fenvenia.com.deardiary.adapter.DiaryPagesListAdapter;
 import com.fenvenia.com.deardiary.mainDiary.addDiary.AddDiaryActivity;
 import com.fenvenia.com.deardiary.model.DiaryPage;
 import com.fenvenia.com.deardiary.model.FontStyle;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.j;
 
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class DiaryFragment extends Fragment {
             j adView = new j(getActivity());
             adView.setAdSize(new AdSize(width, 150));
             adView.setAdUnitId(getString(R.string.list_diary_ad));
-            adView.loadAd(new AdRequest.Builder().b(AdRequest.DEVICE_ID_EMULATOR).build());
+            adView.loadAd(new c_2.a_2().a());
             newAds.add(adView);
         }
         return newAds;
