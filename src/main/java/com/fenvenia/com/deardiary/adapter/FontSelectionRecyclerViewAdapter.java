@@ -93,10 +93,10 @@ public class FontSelectionRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 // The tap counts only once the button has become checked.
                 if (holder.radioButton.isChecked()) {
 
-                    previewView.setTypeface(Typeface.createFromAsset(context.getAssets(), fonts.get(holder.e()).getFont()));
+                    previewView.setTypeface(Typeface.createFromAsset(context.getAssets(), fonts.get(holder.getAdapterPosition()).getFont()));
 
-                    selectedFont = fonts.get(holder.e());
-                    selectedIndex = holder.e();
+                    selectedFont = fonts.get(holder.getAdapterPosition());
+                    selectedIndex = holder.getAdapterPosition();
                     // Rebinds every row so the previously checked button is cleared.
                     notifyDataSetChanged();
                 }

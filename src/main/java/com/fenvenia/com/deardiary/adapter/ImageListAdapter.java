@@ -85,7 +85,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 holder.imageView.post(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmap = bitmapLoader.decodeSampledBitmap(paths.get(holder.e()), thumbWidth, 300);
+                        Bitmap bitmap = bitmapLoader.decodeSampledBitmap(paths.get(holder.getAdapterPosition()), thumbWidth, 300);
 
                         Log.d(tag, "size is " + bitmap.getWidth() + " , " + bitmap.getHeight() + " , " + holder.imageView.getWidth() + " , " + holder.imageView.getHeight() + " , " + thumbWidth + " , " + thumbHeight);
                         // Recycled right after the log; this bitmap is never shown.
@@ -93,14 +93,14 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                         if (holder.imageView.getWidth() > 0 && holder.imageView.getHeight() > 0) {
                             Glide.with(context)
                                     .load(file)
-                                    .a(0.5f)
+                                    .thumbnail(0.5f)
                                     .override(holder.imageView.getWidth(), holder.imageView.getHeight())
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                    .a()
-                                    .c()
+                                    .centerCrop()
+                                    .crossFade()
                                     .into(holder.imageView);
                         } else {
-                            Bitmap bm = bitmapLoader.decodeSampledBitmap(paths.get(holder.e()), thumbWidth, 300);
+                            Bitmap bm = bitmapLoader.decodeSampledBitmap(paths.get(holder.getAdapterPosition()), thumbWidth, 300);
                             holder.imageView.setImageBitmap(bm);
                         }
 
@@ -134,9 +134,9 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
                                 // Removes the path, then reports the single removed row so the
                                 // rows below shift up without a full rebind.
-                                paths.remove(holder.e());
+                                paths.remove(holder.getAdapterPosition());
 
-                                notifyItemRemoved(holder.e());
+                                notifyItemRemoved(holder.getAdapterPosition());
 
                                 if (paths.size() <= 0) {
                                     switch (mode) {

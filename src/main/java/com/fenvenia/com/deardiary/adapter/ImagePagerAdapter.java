@@ -11,7 +11,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
@@ -57,11 +57,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 		ImageView imageView = new ImageView(context);
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		 if (new File(imagePaths.get(position)).exists()) {
-			 Glide.with(context).load((imagePaths.get(position))).override(screenWidth, screenHeight).diskCacheStrategy(DiskCacheStrategy.ALL).a().c().into(imageView);
+			 Glide.with(context).load((imagePaths.get(position))).override(screenWidth, screenHeight).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().into(imageView);
 			 ((ViewPager) container).addView(imageView, 0);
 		 } else {
 			 // Only spaces become %20; other characters pass through unchanged.
-			 t.a(context).a(imagePaths.get(position).replace(" ", "%20")).a(screenWidth, screenHeight).c().d().a(imageView);
+			 Picasso.with(context).load(imagePaths.get(position).replace(" ", "%20")).resize(screenWidth, screenHeight).centerInside().onlyScaleDown().into(imageView);
 			 ((ViewPager) container).addView(imageView, 0);
 		 }
 		return imageView;

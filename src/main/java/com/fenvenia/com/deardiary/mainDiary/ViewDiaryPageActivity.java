@@ -73,8 +73,8 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
                         // If it is still zero, the image is decoded at screen width and 300 high
                         // instead.
                         if (imageFlipper.getWidth() > 0 && imageFlipper.getHeight() > 0) {
-                            Glide.b(context).a(imagePath).a(imageFlipper.getWidth(), imageFlipper.getHeight()) // load at the flipper's size
-                                    .a(DiskCacheStrategy.ALL).a().c().a(image);
+                            Glide.with(context).load(imagePath).override(imageFlipper.getWidth(), imageFlipper.getHeight()) // load at the flipper's size
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().into(image);
                         } else {
                             Bitmap bitmap = miscUtil.decodeSampledBitmap(imagePath, appPreferences.getScreenWidth(), 300);
                             image.setImageBitmap(bitmap);
@@ -162,7 +162,7 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_view_diary_page);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final CollapsingToolbarLayout collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsingToolbar);
         collapsingToolbar.setExpandedTitleColor(Color.TRANSPARENT);
         final LinearLayout sheetLayout = (LinearLayout) findViewById(R.id.sheet_linear_layout);
@@ -182,12 +182,12 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
             }
         });
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.a(true);
+        bottomSheetBehavior.setHideable(true);
         // The sheet starts in STATE_HIDDEN; the share menu item toggles it.
-        bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         imageFlipper = (ViewFlipper) findViewById(R.id.viewPager);
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // The offset is negative in pixels while collapsing. Past 120 px collapsed, the
@@ -416,13 +416,13 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == R.id.share) {
-            Log.d(logTag, "state is " + bottomSheetBehavior.a());
+            Log.d(logTag, "state is " + bottomSheetBehavior.getState());
             // Any state other than expanded, including hidden, leads to expanding. Only an
             // expanded sheet is hidden.
-            if (bottomSheetBehavior.a() != BottomSheetBehavior.STATE_EXPANDED) {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_EXPANDED);
+            if (bottomSheetBehavior.getState() != BottomSheetBehavior.STATE_EXPANDED) {
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             } else {
-                bottomSheetBehavior.b(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
             }
         } else if (id == R.id.edit) {
             Intent intent = new Intent(context, EditDiaryActivity.class);

@@ -9,7 +9,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +43,7 @@ import java.util.List;
  * color. Toolbar controls act on the field picked by the focus flags, and the filled page is
  * passed to AddDiaryListener.
  */
-public class AddDiaryFragment extends m implements View.OnClickListener {
+public class AddDiaryFragment extends Fragment implements View.OnClickListener {
 
     private Context context;
     DiaryPage diaryEntry;
@@ -92,13 +92,13 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_add_diary, container, false);
-        context = i();
+        context = getActivity();
 
-        e(true);
+        setHasOptionsMenu(true);
 
         diaryEntry = new DiaryPage();
         resourceHelper = new MiscUtil(context);
@@ -120,7 +120,7 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
         textSizeSpinner = (Spinner)view.findViewById(R.id.textSize); // Text size Spinner
         colorIndicator = view.findViewById(R.id.colorSelected);
 
-        Intent intent = i().getIntent();
+        Intent intent = getActivity().getIntent();
         String action = intent.getAction();
         String type = intent.getType();
 
@@ -177,7 +177,7 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
                     applySelectedColor(diaryEntry.getIsContentColored());
                 }
 
-                InputMethodManager imm = (InputMethodManager)i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(contentEditText , InputMethodManager.SHOW_IMPLICIT);
             }
         };
@@ -185,7 +185,7 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
         contentEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                InputMethodManager imm = (InputMethodManager)i().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(contentEditText , InputMethodManager.SHOW_IMPLICIT);
             }
         });
@@ -339,8 +339,8 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results carrying any other request code are ignored. A null data intent also leaves the
         // colors unchanged.
         if(requestCode == colorRequestCode) {
@@ -368,8 +368,8 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host context must implement AddDiaryListener. Otherwise a RuntimeException is thrown
         // straight away, instead of failing later when the page is saved.
@@ -380,17 +380,17 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         MenuItem doneButton = menu.findItem(R.id.done);
 
         // The done item is relabelled "NEXT" for this screen.
         doneButton.setTitle("NEXT");
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean returnValue;
         switch (item.getItemId()) {
             case R.id.done:
@@ -416,23 +416,23 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
                 diaryEntry.setFontIdTitle(fontList.get(titleFontIndex).getFontId());
                 // The hosting activity is cast to AddDiaryActivity to collect its images. Any
                 // other host would throw a ClassCastException here.
-                diaryEntry.setImageList(((AddDiaryActivity) i()).getImageList());
+                diaryEntry.setImageList(((AddDiaryActivity) getActivity()).getImageList());
 
                 Log.d(logTag, "color is on save " + diaryEntry.getIsContentColored() + " , " + diaryEntry.getIsTitleColored());
 
                 saveListener.saveDiary(diaryEntry);
                 returnValue = true;
-                f(false);
+                setMenuVisibility(false);
                 break;
             default:
-                returnValue = super.a(item);
+                returnValue = super.onOptionsItemSelected(item);
         }
         return returnValue;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // This drops the listener reference taken from the context, so saveListener is null from
         // here on.
         saveListener = null;
@@ -639,12 +639,12 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
      */
     private void applySelectedColor(int position) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            colorIndicator.setBackgroundColor(j().getColor(diaryFacade.getOptionValue(position), null));
-            colorButton.setTextColor(j().getColor(diaryFacade.getOptionValue(position), null));
+            colorIndicator.setBackgroundColor(getResources().getColor(diaryFacade.getOptionValue(position), null));
+            colorButton.setTextColor(getResources().getColor(diaryFacade.getOptionValue(position), null));
         }
         else {
-            colorIndicator.setBackgroundColor(j().getColor(diaryFacade.getOptionValue(position)));
-            colorButton.setTextColor(j().getColor(diaryFacade.getOptionValue(position)));
+            colorIndicator.setBackgroundColor(getResources().getColor(diaryFacade.getOptionValue(position)));
+            colorButton.setTextColor(getResources().getColor(diaryFacade.getOptionValue(position)));
         }
     }
 
@@ -655,14 +655,14 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
         DiaryFacade facade = new DiaryFacade(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            contentEditText.setTextColor(j().getColor(facade.getOptionValue(colorPosition), null));
-            colorIndicator.setBackgroundColor(j().getColor(facade.getOptionValue(colorPosition), null));
-            colorButton.setTextColor(j().getColor(facade.getOptionValue(colorPosition), null));
+            contentEditText.setTextColor(getResources().getColor(facade.getOptionValue(colorPosition), null));
+            colorIndicator.setBackgroundColor(getResources().getColor(facade.getOptionValue(colorPosition), null));
+            colorButton.setTextColor(getResources().getColor(facade.getOptionValue(colorPosition), null));
         }
         else {
-            contentEditText.setTextColor(j().getColor(facade.getOptionValue(colorPosition)));
-            colorIndicator.setBackgroundColor(j().getColor(facade.getOptionValue(colorPosition)));
-            colorButton.setTextColor(j().getColor(facade.getOptionValue(colorPosition)));
+            contentEditText.setTextColor(getResources().getColor(facade.getOptionValue(colorPosition)));
+            colorIndicator.setBackgroundColor(getResources().getColor(facade.getOptionValue(colorPosition)));
+            colorButton.setTextColor(getResources().getColor(facade.getOptionValue(colorPosition)));
         }
     }
 
@@ -673,14 +673,14 @@ public class AddDiaryFragment extends m implements View.OnClickListener {
         DiaryFacade facade = new DiaryFacade(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            titleEditText.setTextColor(j().getColor(facade.getOptionValue(colorPosition), null));
-            colorIndicator.setBackgroundColor(j().getColor(facade.getOptionValue(colorPosition), null));
-            colorButton.setTextColor(j().getColor(facade.getOptionValue(colorPosition), null));
+            titleEditText.setTextColor(getResources().getColor(facade.getOptionValue(colorPosition), null));
+            colorIndicator.setBackgroundColor(getResources().getColor(facade.getOptionValue(colorPosition), null));
+            colorButton.setTextColor(getResources().getColor(facade.getOptionValue(colorPosition), null));
         }
         else {
-            titleEditText.setTextColor(j().getColor(facade.getOptionValue(colorPosition)));
-            colorIndicator.setBackgroundColor(j().getColor(facade.getOptionValue(colorPosition)));
-            colorButton.setTextColor(j().getColor(facade.getOptionValue(colorPosition)));
+            titleEditText.setTextColor(getResources().getColor(facade.getOptionValue(colorPosition)));
+            colorIndicator.setBackgroundColor(getResources().getColor(facade.getOptionValue(colorPosition)));
+            colorButton.setTextColor(getResources().getColor(facade.getOptionValue(colorPosition)));
         }
     }
 

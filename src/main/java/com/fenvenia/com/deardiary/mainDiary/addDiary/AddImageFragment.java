@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.adapter.ImageListAdapter;
 import com.fenvenia.com.deardiary.mainDiary.DiaryFacade;
@@ -92,7 +92,7 @@ public class AddImageFragment extends Fragment {
         if (file != null) {
             // The authority string must match the FileProvider declared for the app, or
             // getUriForFile throws IllegalArgumentException.
-            Uri photoURI = FileProvider.getUriForFile(i(),
+            Uri photoURI = FileProvider.getUriForFile(getActivity(),
                     "com.example.android.fileprovider",
                     file);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
@@ -112,13 +112,13 @@ public class AddImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_add_image,
                 container, false);
-        context = i();
+        context = getActivity();
         fileHelper = new MiscUtil(context);
-        e(true);
+        setHasOptionsMenu(true);
         // The list is a field, so it is cleared in case the view is created again for the same
         // instance, which would otherwise add the diary's images twice.
         imageList.clear();
-        Bundle bundle = h();
+        Bundle bundle = getArguments();
 
         if (bundle != null) {
             // The key "DiaryVO" must match the key the caller used when it built the bundle.
@@ -136,9 +136,9 @@ public class AddImageFragment extends Fragment {
         emptyLayout.setVisibility(View.VISIBLE);
         ImageView image = (ImageView) emptyLayout.findViewById(R.id.image);
         TextView text = (TextView) emptyLayout.findViewById(R.id.text);
-        t.a(context)
-                .a(R.drawable.empty_image_diary)
-                .a(image);
+        Picasso.with(context)
+                .load(R.drawable.empty_image_diary)
+                .into(image);
         text.setText(context.getString(R.string.why_not_add_memory));
         FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.addImage);
         fab.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class AddImageFragment extends Fragment {
                     public void onClick(View view) {
                         // When the permission is missing, the dialog stays open while the request
                         // is pending, and onRequestPermissionsResult closes it.
-                        int hasCameraPermission = b.b(context, Manifest.permission.CAMERA);
+                        int hasCameraPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
                         if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
                             launchCamera();
                             dialog.dismiss();
@@ -178,7 +178,7 @@ public class AddImageFragment extends Fragment {
                 View.OnClickListener launchGalleryListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int hasReadFilePermission = b.b(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int hasReadFilePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
                         // The gallery path closes the dialog first, whatever the permission state
                         // is.
                         dialog.dismiss();
@@ -253,7 +253,7 @@ public class AddImageFragment extends Fragment {
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    ((Activity) context).startActivityForResult(intent, galleryRequestCode);
+                    startActivityForResult(intent, galleryRequestCode);
                 }
                 break;
         }
@@ -281,7 +281,7 @@ public class AddImageFragment extends Fragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.done:
                 // Any failure while saving is only printed, and the user stays on this screen.
@@ -300,13 +300,13 @@ public class AddImageFragment extends Fragment {
                 }
                 return true;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         // Drops the reference to the host.
         listener = null;
     }

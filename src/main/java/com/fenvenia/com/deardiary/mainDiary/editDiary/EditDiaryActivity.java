@@ -37,20 +37,20 @@ public class EditDiaryActivity extends AppCompatActivity implements EditDiaryFra
     FragmentManager fragmentManager;
 
     /**
-     * Takes the diary from any EditImageFragment before fragmentManager.b() runs, so image changes
-     * made there are kept in this activity. Otherwise the activity finishes.
+     * Takes the diary from any EditImageFragment before fragmentManager.popBackStack() runs, so
+     * image changes made there are kept in this activity. Otherwise the activity finishes.
      */
     private void handleBack() {
-        if (fragmentManager.d() > 0) {
-            for (Fragment fragment : fragmentManager.e()) {
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
 
                 if (fragment instanceof EditImageFragment)
                     diary = ((EditImageFragment) fragment).getDiaryVO();
                 if (fragment instanceof EditDiaryFragment) {
-                    fragment.f(true);
+                    fragment.setMenuVisibility(true);
                 }
             }
-            fragmentManager.b();
+            fragmentManager.popBackStack();
         } else {
             finish();
         }
@@ -63,27 +63,27 @@ public class EditDiaryActivity extends AppCompatActivity implements EditDiaryFra
         // fragment twice.
         Fragment fragment = fragmentManager.findFragmentByTag("editImageFragment");
         if (fragment == null) {
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Bundle bundle = new Bundle();
             // The key "DiaryVO" is the one the image fragment reads its diary from.
             bundle.putSerializable("DiaryVO", this.diary);
             Log.d("EditDiaryactivity","title is " +this.diary.getImageList().size());
             // The same EditImageFragment instance created in onCreate is reused here rather than
             // built anew.
-            imageFragment.g(bundle);
-            fragmentTransaction.a(R.id.fragment_container, imageFragment, "editImageFragment");
+            imageFragment.setArguments(bundle);
+            fragmentTransaction.add(R.id.fragment_container, imageFragment, "editImageFragment");
             // Added to the back stack so that back returns to the edit fragment.
             fragmentTransaction.addToBackStack(null);
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
         } else {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
         }
     }
 
     @Override
     public void updateDate(String title) {
-        Log.d(TAG,"title called " + title +" , " + g());
-        g().a(title);
+        Log.d(TAG,"title called " + title +" , " + getSupportActionBar());
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class EditDiaryActivity extends AppCompatActivity implements EditDiaryFra
         setContentView(R.layout.activity_edit_diary);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         MiscUtil fileHelper = new MiscUtil(this);
         fileHelper.setupActivity(this);
         Calendar c = Calendar.getInstance();
@@ -111,7 +111,7 @@ public class EditDiaryActivity extends AppCompatActivity implements EditDiaryFra
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMM", Locale.ENGLISH);
         String formattedDate = dateFormat.format(c.getTime());
         formattedDate = formattedDate.replace("-", " ");
-        g().a(formattedDate);
+        getSupportActionBar().setTitle(formattedDate);
         // Falls back to 0 when the intent carries no diaryId.
         diaryId = getIntent().getIntExtra("diaryId",0);
         if (findViewById(R.id.fragment_container) != null) {
@@ -120,12 +120,12 @@ public class EditDiaryActivity extends AppCompatActivity implements EditDiaryFra
                 // again would duplicate them.
                 return;
             }
-            fragmentManager = e();
+            fragmentManager = getSupportFragmentManager();
             EditDiaryFragment editDiaryFragment = new EditDiaryFragment();
             imageFragment = new EditImageFragment();
-            FragmentTransaction fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(R.id.fragment_container, editDiaryFragment, "editDiaryFragment");
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, editDiaryFragment, "editDiaryFragment");
+            fragmentTransaction.commit();
         }
 
     }

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -35,7 +35,7 @@ import com.fenvenia.com.deardiary.util.MiscUtil;
 
 import java.util.ArrayList;
 
-public class EditDiaryFragment extends m implements View.OnClickListener {
+public class EditDiaryFragment extends Fragment implements View.OnClickListener {
 
   MiscUtil dateFormatter;
   Spinner sizeSpinner;
@@ -82,13 +82,13 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
 
 
   @Override
-  public View a(final LayoutInflater inflater, ViewGroup container,
+  public View onCreateView(final LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
 
     View rootView = inflater.inflate(R.layout.fragment_edit_diary, container, false);
-    context = i();
-    e(true);
-    Intent intent = i().getIntent();
+    context = getActivity();
+    setHasOptionsMenu(true);
+    Intent intent = getActivity().getIntent();
     diaryManager = new DiaryFacade(context);
 
     // Falls back to id 0 when the intent carries no diaryId.
@@ -435,7 +435,7 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
     contentEdit.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        InputMethodManager imm = (InputMethodManager) i().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
             Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(contentEdit, InputMethodManager.SHOW_IMPLICIT);
       }
@@ -453,8 +453,8 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
-    super.a(requestCode, resultCode, data);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
 
     // Only handles results for the code stored in requestCode.
     if (requestCode == this.requestCode) {
@@ -480,8 +480,8 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     // The host context must implement ReplaceEditDiary, otherwise this throws a RuntimeException.
     if (context instanceof ReplaceEditDiary) {
       listener = (ReplaceEditDiary) context;
@@ -492,21 +492,21 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
 
-    super.a(savedInstanceState);
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void a(Menu menu, MenuInflater inflater) {
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
     //change text string name to NEXT
     menu.findItem(R.id.done).setTitle("NEXT");
-    super.a(menu, inflater);
+    super.onCreateOptionsMenu(menu, inflater);
   }
 
   @Override
-  public boolean a(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
 
     boolean consumed = false;
 
@@ -541,13 +541,13 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
         //update the current diary
         listener.updateDiary(diary);
 
-        f(false);
+        setMenuVisibility(false);
 
         consumed = true;
         break;
 
       default:
-        consumed = super.a(item);
+        consumed = super.onOptionsItemSelected(item);
 
         break;
     }
@@ -556,8 +556,8 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
   }
 
   @Override
-  public void c() {
-    super.c();
+  public void onDetach() {
+    super.onDetach();
     // Drops the listener reference, so callbacks must not run after this.
     listener = null;
   }
@@ -647,21 +647,21 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
     //applies the following color to the editText titles
     if (Build.VERSION.SDK_INT >= 23) {
 
-      titleEdit.setTextColor(j().getColor(manager.getOptionValue(colorPosition),
+      titleEdit.setTextColor(getResources().getColor(manager.getOptionValue(colorPosition),
           null));
 
-      colorSelectedView.setBackgroundColor(j().getColor(manager.getOptionValue(colorPosition),
+      colorSelectedView.setBackgroundColor(getResources().getColor(manager.getOptionValue(colorPosition),
           null));
 
-      colorButton.setTextColor(j().getColor(manager.getOptionValue(colorPosition),
+      colorButton.setTextColor(getResources().getColor(manager.getOptionValue(colorPosition),
           null));
     } else {
 
-      titleEdit.setTextColor(j().getColor(manager.getOptionValue(colorPosition)));
+      titleEdit.setTextColor(getResources().getColor(manager.getOptionValue(colorPosition)));
 
-      colorSelectedView.setBackgroundColor(j().getColor(manager.getOptionValue(colorPosition)));
+      colorSelectedView.setBackgroundColor(getResources().getColor(manager.getOptionValue(colorPosition)));
 
-      colorButton.setTextColor(j().getColor(manager.getOptionValue(colorPosition)));
+      colorButton.setTextColor(getResources().getColor(manager.getOptionValue(colorPosition)));
     }
   }
 
@@ -675,16 +675,16 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
     //applies the following color to the editText content
     if (Build.VERSION.SDK_INT >= 23) {
 
-      contentEdit.setTextColor(j().getColor(manager.getOptionValue(colorPosition),
+      contentEdit.setTextColor(getResources().getColor(manager.getOptionValue(colorPosition),
           null));
 
-      colorSelectedView.setBackgroundColor(j().getColor(manager.getOptionValue(colorPosition),
+      colorSelectedView.setBackgroundColor(getResources().getColor(manager.getOptionValue(colorPosition),
           null));
     } else {
 
-      contentEdit.setTextColor(j().getColor(manager.getOptionValue(colorPosition)));
+      contentEdit.setTextColor(getResources().getColor(manager.getOptionValue(colorPosition)));
 
-      colorSelectedView.setBackgroundColor(j().getColor(manager.getOptionValue(colorPosition)));
+      colorSelectedView.setBackgroundColor(getResources().getColor(manager.getOptionValue(colorPosition)));
     }
   }
 
@@ -908,17 +908,17 @@ public class EditDiaryFragment extends m implements View.OnClickListener {
     if (Build.VERSION.SDK_INT >= 23) {
 
       colorSelectedView.setBackgroundColor(
-          j().getColor(diaryManager.getOptionValue(selection), null));
+          getResources().getColor(diaryManager.getOptionValue(selection), null));
 
       colorButton.setTextColor(
-          j().getColor(diaryManager.getOptionValue(selection), null));
+          getResources().getColor(diaryManager.getOptionValue(selection), null));
     } else {
 
       colorSelectedView.setBackgroundColor(
-          j().getColor(diaryManager.getOptionValue(selection)));
+          getResources().getColor(diaryManager.getOptionValue(selection)));
 
       colorButton.setTextColor(
-          j().getColor(diaryManager.getOptionValue(selection)));
+          getResources().getColor(diaryManager.getOptionValue(selection)));
     }
   }
 

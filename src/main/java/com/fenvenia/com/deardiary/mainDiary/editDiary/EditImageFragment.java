@@ -11,9 +11,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.b.m;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
-import android.support.v4.content.b;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.adapter.ImageListAdapter;
 import com.fenvenia.com.deardiary.model.DiaryPage;
@@ -42,7 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class EditImageFragment extends m {
+public class EditImageFragment extends Fragment {
 
     DiaryPage diaryVO;
     Context context;
@@ -67,7 +67,7 @@ public class EditImageFragment extends m {
             appUtils.showToast(appUtils.getStringResource(R.string.some_error_occurred));
         }
         if (photoFile != null) {
-            Uri photoURI = FileProvider.a(i(), "com.example.android.fileprovider", photoFile);
+            Uri photoURI = FileProvider.getUriForFile(getActivity(), "com.example.android.fileprovider", photoFile);
             cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             startActivityForResult(cameraIntent, cameraRequestCode);
         }
@@ -80,18 +80,18 @@ public class EditImageFragment extends m {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_image, container, false);
-        context = i();
+        context = getActivity();
         appUtils = new MiscUtil(context);
-        e(true);
+        setHasOptionsMenu(true);
         imageList.clear();
-        Bundle bundle = this.h();
+        Bundle bundle = getArguments();
         if (bundle != null && imageList.size() <= 0) {
             diaryVO = (DiaryPage) bundle.getSerializable("DiaryVO");
             imageList.addAll(diaryVO != null ? diaryVO.getImageList() : null);
@@ -103,14 +103,14 @@ public class EditImageFragment extends m {
         imageListView.setAdapter(imageAdapter);
         imageListView.setLayoutManager(manager);
         emptyLayout = (RelativeLayout) view.findViewById(R.id.empty_layout);
-        if (imageAdapter.a() > 0) {
+        if (imageAdapter.getItemCount() > 0) {
             emptyLayout.setVisibility(View.GONE);
         } else {
             emptyLayout.setVisibility(View.VISIBLE);
         }
         ImageView emptyImage = (ImageView) emptyLayout.findViewById(R.id.image);
         TextView emptyText = (TextView) emptyLayout.findViewById(R.id.text);
-        t.a(context).a(R.drawable.empty_image_diary).a(emptyImage);
+        Picasso.with(context).load(R.drawable.empty_image_diary).into(emptyImage);
         emptyText.setText(context.getString(R.string.why_not_add_memory));
         FloatingActionButton addImage = (FloatingActionButton) view.findViewById(R.id.addImage);
         addImage.setOnClickListener(new View.OnClickListener() {
@@ -130,13 +130,13 @@ public class EditImageFragment extends m {
                     @Override
                     public void onClick(View view) {
                         int cameraPermissionCheck;
-                        cameraPermissionCheck = b.b(context, Manifest.permission.CAMERA);
+                        cameraPermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
                         if (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED) {
                             openCamera();
                             addImageDialog.dismiss();
                         } else {
                             if (cameraPermissionCheck == PackageManager.PERMISSION_DENIED) {
-                                a(new String[]{Manifest.permission.CAMERA}, cameraPermissionCode);
+                                requestPermissions(new String[]{Manifest.permission.CAMERA}, cameraPermissionCode);
                             }
                         }
                     }
@@ -146,14 +146,14 @@ public class EditImageFragment extends m {
                 View.OnClickListener galleryListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int readExternalPermissionCheck = b.b(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                        int readExternalPermissionCheck = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
                         addImageDialog.dismiss();
                         if (readExternalPermissionCheck == PackageManager.PERMISSION_GRANTED) {
                             Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             startActivityForResult(gallery, galleryRequestCode);
                         } else {
                             if (readExternalPermissionCheck == PackageManager.PERMISSION_DENIED) {
-                                a(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, galleryPermissionCode);
+                                requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, galleryPermissionCode);
                             }
                         }
                     }
@@ -178,8 +178,8 @@ public class EditImageFragment extends m {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled camera or gallery request adds nothing
         if (resultCode != Activity.RESULT_OK) {
             return;
@@ -201,8 +201,8 @@ public class EditImageFragment extends m {
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
-        super.a(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (addImageDialog != null) {
             addImageDialog.dismiss();
         }
@@ -215,15 +215,15 @@ public class EditImageFragment extends m {
             case galleryPermissionCode:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    ((Activity) context).startActivityForResult(gallery, galleryRequestCode);
+                    startActivityForResult(gallery, galleryRequestCode);
                 }
                 break;
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof ReplaceEditDiary) {
             replaceListener = (ReplaceEditDiary) context;
         } else {
@@ -233,7 +233,7 @@ public class EditImageFragment extends m {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.edit_diary_menu, menu);
         MenuItem done = menu.findItem(R.id.done);
@@ -241,7 +241,7 @@ public class EditImageFragment extends m {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean consumed;
         switch (item.getItemId()) {
             case R.id.done:
@@ -251,7 +251,7 @@ public class EditImageFragment extends m {
                     DiaryFacade diaryFacade = new DiaryFacade(context);
                     diaryFacade.updateDiary(diaryVO);
                     Intent intent = new Intent(context, ListDiaryPagesActivity.class);
-                    a(intent);
+                    startActivity(intent);
                     ((Activity) context).finish();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -259,15 +259,15 @@ public class EditImageFragment extends m {
                 consumed = true;
                 break;
             default:
-                consumed = super.a(item);
+                consumed = super.onOptionsItemSelected(item);
                 break;
         }
         return consumed;
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
         replaceListener = null;
     }
 }
