@@ -1,7 +1,6 @@
 package com.fenvenia.com.deardiary.settings;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,13 +10,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.util.TypedValue;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.backupDatabase.BackupDatabaseActivity;
+import com.fenvenia.com.deardiary.mainDiary.addDiary.AddDiaryActivity;
 import com.fenvenia.com.deardiary.password.PromptPasswordActivity;
 import com.fenvenia.com.deardiary.password.appLock.AppLockActivity;
 import com.fenvenia.com.deardiary.util.AppPreferences;
@@ -60,18 +63,21 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void newPageDefaultsAreSavedUnderTheKeysAndValuesAddDiaryFragmentReads() {
+    public void aSettingsChangeMakesANewPageStartWithIt() {
         openSettings();
         choose(R.string.font_preference, 1);
         choose(R.string.text_size_preference, 2);
         click(context.getString(R.string.bold_preference));
 
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // AddDiaryFragment reads 1-based positions as strings: font 2, size 3 = "16".
-        assertEquals("2", preferences.getString(context.getString(R.string.font_preference), "1"));
-        assertEquals("3", preferences.getString(context.getString(R.string.text_size_preference), "1"));
-        assertTrue(preferences.getBoolean(context.getString(R.string.bold_preference), false));
-        assertFalse(preferences.getBoolean(context.getString(R.string.italics_preference), false));
+        AddDiaryActivity page = Robolectric.buildActivity(AddDiaryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String secondFont = context.getResources().getStringArray(R.array.fonts_name)[1];
+        assertEquals(secondFont, ((TextView) page.findViewById(R.id.fontsSpinner)).getText().toString());
+        assertEquals("16", ((Spinner) page.findViewById(R.id.textSize)).getSelectedItem());
+        EditText title = page.findViewById(R.id.title);
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()),
+                title.getTextSize(), 0.01f);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean(context.getString(R.string.bold_preference), false));
     }
 
     @Test
