@@ -40,7 +40,7 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mainLayout).getVisibility());
         activity.findViewById(R.id.sign_in_button).performClick();
-        return shadowOf(activity).getNextStartedActivityForResult().intent;
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ListDiaryPagesActivityTest {
     }
 
     private static RecyclerView list(ListDiaryPagesActivity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+        Pages.settle();
         return activity.findViewById(id);
     }
 
@@ -50,7 +50,7 @@ public class ListDiaryPagesActivityTest {
         RecyclerView pages = list(activity, R.id.diaryList);
         // 20 pages and an ad at rows 0, 8 and 16
         assertEquals(23, pages.getAdapter().getItemCount());
-        assertEquals("page 1", ((TextView) pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name)).getText().toString());
+        assertEquals("page 1", Pages.text(pages, 1, R.id.name));
 
         pages.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -69,16 +69,15 @@ public class ListDiaryPagesActivityTest {
 
         // months newest first: July 2024, March 2024, March 2023; March matches both years
         RecyclerView months = list(activity, R.id.monthList);
-        TextView march = months.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.month_name);
-        assertEquals("March", march.getText().toString());
-        months.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("March", Pages.text(months, 1, R.id.month_name));
+        Pages.row(months, 1).performClick();
         assertEquals(2 + 1, list(activity, R.id.diaryList).getAdapter().getItemCount());
 
         RecyclerView years = list(activity, R.id.yearList);
-        years.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Pages.row(years, 1).performClick();
         RecyclerView pages = list(activity, R.id.diaryList);
         assertEquals(1 + 1, pages.getAdapter().getItemCount());
-        assertEquals("march 23", ((TextView) pages.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.name)).getText().toString());
+        assertEquals("march 23", Pages.text(pages, 1, R.id.name));
     }
 
     @Test

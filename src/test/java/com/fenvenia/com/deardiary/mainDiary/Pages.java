@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.fenvenia.com.deardiary.model.DiaryPage;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: stores pages through the app's own DiaryFacade and waits for background work. */
@@ -36,13 +40,39 @@ public class Pages {
         return id;
     }
 
+    /** Binds the list's row at position into a new holder, on screen or not, and returns its view. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** Scrolls the list to the row at position and returns its view as laid out. */
+    public static View shown(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        settle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the view with this id in the list's row at position. */
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) row(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** Runs what the main looper has due in the next 100 ms, layout passes included. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Runs the main looper until the condition holds (background tasks post their results). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            settle();
             Thread.sleep(10);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         if (!condition.getAsBoolean()) throw new AssertionError("timed out");
     }
 }

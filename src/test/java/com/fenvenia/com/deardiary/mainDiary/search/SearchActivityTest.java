@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SearchActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    private static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) Pages.shown(list, position).findViewById(id)).getText().toString();
     }
 
     @Test
@@ -46,11 +46,11 @@ public class SearchActivityTest {
         assertEquals(9, results.getAdapter().getItemCount());
         assertTrue(text(results, 0, R.id.heading).endsWith("(tap to see all)"));
         assertEquals("apple 1", text(results, 1, R.id.name));
-        assertEquals("DESCRIPTION", text(results, 6, R.id.heading));
+        assertEquals(context.getString(R.string.description), text(results, 6, R.id.heading));
         assertEquals("pear", text(results, 7, R.id.name));
         assertEquals("plum", text(results, 8, R.id.name));
 
-        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Pages.shown(results, 0).performClick();
         Pages.waitFor(() -> results.getAdapter() instanceof SearchSpecificAdapter);
         assertEquals(1 + 7, results.getAdapter().getItemCount());
         assertEquals("TITLE", text(results, 0, R.id.heading));
