@@ -1,0 +1,9 @@
+/* Stand-in for Facebook's error: the message the login screen returned (see com.facebook.login.i). */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}

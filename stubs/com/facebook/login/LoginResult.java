@@ -1,0 +1,17 @@
+/* Stand-in for a Facebook login result: a() is the access token issued. */
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken a() {
+        return accessToken;
+    }
+}
