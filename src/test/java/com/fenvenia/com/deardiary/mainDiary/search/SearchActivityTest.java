@@ -31,7 +31,9 @@ public class SearchActivityTest {
 
     @Test
     public void findsFiveOfEachKindFlagsMoreAndListsAllOnTap() throws Exception {
-        for (int i = 1; i <= 7; i++) Pages.store(context, "apple " + i, "plain", null);
+        // "apple 1" matches by content too, but a title hit is left out of the content results
+        Pages.store(context, "apple 1", "an apple inside", null);
+        for (int i = 2; i <= 7; i++) Pages.store(context, "apple " + i, "plain", null);
         Pages.store(context, "pear", "an apple a day", null);
         Pages.store(context, "plum", "apple pie", null);
         Pages.store(context, "fig", "nothing here", null);
