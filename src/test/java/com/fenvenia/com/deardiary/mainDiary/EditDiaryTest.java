@@ -69,6 +69,10 @@ public class EditDiaryTest {
         content.setText("Rain all day, then sun.");
         assertTrue(shadowOf(activity).clickMenuItem(R.id.done));
         idle();
+        activity.onBackPressed(); // back to the text and NEXT again keeps the images
+        idle();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.done));
+        idle();
 
         RecyclerView images = (RecyclerView) activity.getSupportFragmentManager()
                 .findFragmentByTag("editImageFragment").getView().findViewById(R.id.recyclerView);

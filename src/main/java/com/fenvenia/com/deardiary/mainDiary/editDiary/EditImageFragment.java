@@ -166,9 +166,13 @@ public class EditImageFragment extends Fragment {
         return view;
     }
 
+    /**
+     * Hands back a copy of the list: this fragment is reused, and onCreateView clears its own list
+     * before refilling it from the page.
+     */
     public DiaryPage getDiaryVO() {
         if (diaryVO != null) {
-            diaryVO.setImageList(imageList);
+            diaryVO.setImageList(new ArrayList<>(imageList));
         }
         return diaryVO;
     }
