@@ -421,6 +421,7 @@ public class DiaryRepository {
         cv.put(columns.fontSizePositionTitleColumn, d.getFontSizePositionTitle());
         cv.put(columns.fontSizePositionContentColumn, d.getFontSizePositionContent());
         cv.put(columns.fontIdContentColumn, d.getFontIdContent());
+        cv.put(columns.fontIdTitleColumn, d.getFontIdTitle());
         cv.put(columns.titleColumn, d.getTitle());
         cv.put(columns.isTitleColoredColumn, d.getIsTitleColored());
         cv.put(columns.isContentColoredColumn, d.getIsContentColored());

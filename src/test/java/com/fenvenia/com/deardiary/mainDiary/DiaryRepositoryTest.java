@@ -53,4 +53,14 @@ public class DiaryRepositoryTest {
         assertEquals(2024, years.get(0).getYear());
         assertEquals("2", years.get(0).getTitle());
     }
+
+    @Test
+    public void updateStoresTheChangedTitleFont() {
+        int id = Pages.store(context, "title", "content", null);
+        DiaryFacade facade = new DiaryFacade(context);
+        DiaryPage page = facade.getDiary(id);
+        page.setFontIdTitle(2);
+        facade.updateDiary(page);
+        assertEquals(2, facade.getDiary(id).getFontIdTitle());
+    }
 }

@@ -18,22 +18,10 @@ public class Pages {
 
     /** Stores a page and, when dateAdded is given, moves it to that date; returns its id. */
     public static int store(Context context, String title, String content, String dateAdded) {
-        DiaryFacade facade = new DiaryFacade(context);
-        DiaryPage page = new DiaryPage();
-        page.setTitle(title);
-        page.setDiaryContent(content);
-        page.setTitleBold(false);
-        page.setTitleItalics(false);
-        page.setContentBold(false);
-        page.setContentItalics(false);
-        page.setIsTitleColored(4);
-        page.setIsContentColored(4);
-        page.setFontIdTitle(1);
-        page.setFontIdContent(1);
-        facade.insertDiary(page);
-        int id = facade.countDiaries();
+        int id = PageFixture.insert(title, content, 0, 0, 4, 4);
         if (dateAdded != null) {
-            page.setDiaryPageId(id);
+            DiaryFacade facade = new DiaryFacade(context);
+            DiaryPage page = facade.getDiary(id);
             page.setDateAdded(dateAdded);
             facade.updateDiary(page);
         }

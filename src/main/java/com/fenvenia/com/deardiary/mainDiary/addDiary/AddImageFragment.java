@@ -216,7 +216,7 @@ public class AddImageFragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == cameraRequestCode) {
+        if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK) {
             addImage(imagePath);
             fileHelper.scanMediaFile(imagePath);
         } else if (requestCode == galleryRequestCode) {
