@@ -322,11 +322,11 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
      */
     private void applyTitleTypeface(TextView view, DiaryPage diaryPage) {
 
-        if (diaryPage.getContentBold() && diaryPage.getContentItalics())
+        if (diaryPage.getTitleBold() && diaryPage.getTitleItalics())
             view.setTypeface(Typeface.createFromAsset(context.getAssets(), findFont(diaryPage.getFontIdTitle()).getBoldItalic()));
-        else if (diaryPage.getContentBold())
+        else if (diaryPage.getTitleBold())
             view.setTypeface(Typeface.createFromAsset(context.getAssets(), findFont(diaryPage.getFontIdTitle()).getBold()));
-        else if (diaryPage.getContentItalics())
+        else if (diaryPage.getTitleItalics())
             view.setTypeface(Typeface.createFromAsset(context.getAssets(), findFont(diaryPage.getFontIdTitle()).getItalic()));
         else
             view.setTypeface(Typeface.createFromAsset(context.getAssets(), findFont(diaryPage.getFontIdTitle()).getFont()));

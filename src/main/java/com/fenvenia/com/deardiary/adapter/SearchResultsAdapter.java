@@ -378,11 +378,11 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 	}
 
 	private void applyTitleFont(TextView view, DiaryPage page) {
-		if (page.getContentBold() && page.getContentItalics()) {
+		if (page.getTitleBold() && page.getTitleItalics()) {
 			view.setTypeface(Typeface.createFromAsset(context.getAssets(), findFont(page.getFontIdTitle()).getBoldItalic()));
-		} else if (page.getContentBold()) {
+		} else if (page.getTitleBold()) {
 			view.setTypeface(Typeface.createFromAsset(context.getAssets(), findFont(page.getFontIdTitle()).getBold()));
-		} else if (page.getContentItalics()) {
+		} else if (page.getTitleItalics()) {
 			view.setTypeface(Typeface.createFromAsset(context.getAssets(), findFont(page.getFontIdTitle()).getItalic()));
 		} else {
 			view.setTypeface(Typeface.createFromAsset(context.getAssets(), findFont(page.getFontIdTitle()).getFont()));

@@ -131,6 +131,8 @@ public class DiaryFragment extends Fragment {
         pageCount = pages.size();
         ads.addAll(createAds());
         pagesAdapter = new DiaryPagesListAdapter(pages, getActivity(), fonts, ads, diaryList);
+        // A fresh grid: the used one keeps the old rows' spans and lays out none of the new ones.
+        diaryList.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         diaryList.setAdapter(pagesAdapter);
     }
 

@@ -159,8 +159,9 @@ public class DiaryRepository {
     }
 
     /**
-     * One entry per year-month, newest first. Year and month are read as numbers, so strftime's
-     * "03" becomes 3. The page count is stored as text in the title field.
+     * One entry per year-month, newest first. The year is read as a number; the month is parsed
+     * as decimal text, so strftime's "08" becomes 8 (the cursor's getInt reads it as octal). The
+     * page count is stored as text in the title field.
      */
     public ArrayList<DiaryPage> loadMonthSummaries() {
         ArrayList<DiaryPage> tmp = new ArrayList<>();
@@ -173,7 +174,7 @@ public class DiaryRepository {
                 DiaryPage d = new DiaryPage();
                 d.setYear(cursor.getInt(cursor.getColumnIndex("year")));
                 d.setTitle(cursor.getString(cursor.getColumnIndex("diary")));
-                d.setMonth(cursor.getInt(cursor.getColumnIndex("month")));
+                d.setMonth(Integer.parseInt(cursor.getString(cursor.getColumnIndex("month"))));
                 tmp.add(d);
             } while (cursor.moveToNext());
         }

@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.mainDiary.ListDiaryPagesActivity;
+import com.fenvenia.com.deardiary.mainDiary.Pages;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +63,8 @@ public class ContactUsFragmentTest {
     @Test
     public void refusesAnEmptyFormPerFieldAndAnInvalidEmail() throws Exception {
         openContactUs();
+        // the fields are the app's own, drawn in Nunito
+        assertEquals("fonts/nunito/nunito_regular.ttf", Pages.face(email));
         send("", "   ");
         assertEquals(context.getString(R.string.please_enter_email), email.getError().toString());
         assertEquals(context.getString(R.string.please_enter_description), description.getError().toString());

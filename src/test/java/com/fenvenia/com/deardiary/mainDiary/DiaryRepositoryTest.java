@@ -39,19 +39,24 @@ public class DiaryRepositoryTest {
         Pages.store(context, "march 23", "a", "2023-03-10 09:00:00");
         Pages.store(context, "march 24", "b", "2024-03-05 09:00:00");
         Pages.store(context, "december 24", "c", "2024-12-01 09:00:00");
+        Pages.store(context, "august 24", "d", "2024-08-01 09:00:00");
+        Pages.store(context, "september 23", "e", "2023-09-02 09:00:00");
         DiaryRepository repository = new DiaryRepository(context);
 
         assertEquals(2, repository.loadDiariesForMonth("3").size());
         assertEquals("december 24", repository.loadDiariesForMonth("12").get(0).getTitle());
-        assertEquals(2, repository.loadDiariesForYear("2024").size());
+        assertEquals("august 24", repository.loadDiariesForMonth("8").get(0).getTitle());
+        assertEquals(3, repository.loadDiariesForYear("2024").size());
 
+        // "08" and "09" are decimal months, not octal
         ArrayList<DiaryPage> months = repository.loadMonthSummaries();
-        assertEquals(3, months.size());
-        assertEquals(12, months.get(0).getMonth());
-        assertEquals(2023, months.get(2).getYear());
+        int[] expected = {12, 8, 3, 9, 3};
+        assertEquals(expected.length, months.size());
+        for (int i = 0; i < expected.length; i++) assertEquals(expected[i], months.get(i).getMonth());
+        assertEquals(2023, months.get(3).getYear());
         ArrayList<DiaryPage> years = repository.loadYearSummaries();
         assertEquals(2024, years.get(0).getYear());
-        assertEquals("2", years.get(0).getTitle());
+        assertEquals("3", years.get(0).getTitle());
     }
 
     @Test

@@ -18,6 +18,8 @@ import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.loginAndSignUp.LoginActivity;
 import com.fenvenia.com.deardiary.util.UpcomingFeaturesFragment;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,8 @@ public class ListDiaryPagesActivityTest {
     @Test
     public void listShowsStoredPagesAndHeaderCountAndLoadsMoreAtTheEnd() throws Exception {
         for (int i = 1; i <= 25; i++) Pages.store(context, "page " + i, "text " + i, null);
+        Pages.style(context, 1, true, true, false);
+        Pages.style(context, 2, false, false, true);
         ListDiaryPagesActivity activity = open();
 
         TextView count = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.website);
@@ -51,6 +55,10 @@ public class ListDiaryPagesActivityTest {
         // 20 pages and an ad at rows 0, 8 and 16
         assertEquals(23, pages.getAdapter().getItemCount());
         assertEquals("page 1", Pages.text(pages, 1, R.id.name));
+        // a title draws with its own bold and italic flags, not the content's
+        assertEquals("fonts/nunito/nunito_bold_italic.ttf", Pages.face(Pages.row(pages, 1).findViewById(R.id.name)));
+        assertEquals("fonts/nunito/nunito_regular.ttf", Pages.face(Pages.row(pages, 2).findViewById(R.id.name)));
+        assertEquals("fonts/nunito/nunito_bold.ttf", Pages.face(Pages.row(pages, 2).findViewById(R.id.content)));
 
         pages.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
@@ -62,22 +70,24 @@ public class ListDiaryPagesActivityTest {
     @Test
     public void tappingAMonthOrAYearListsItsPages() throws Exception {
         Pages.store(context, "march 23", "a", "2023-03-10 09:00:00");
+        Pages.store(context, "september 23", "s", "2023-09-02 09:00:00");
         Pages.store(context, "march 24", "b", "2024-03-05 09:00:00");
-        Pages.store(context, "july 24", "c", "2024-07-01 09:00:00");
+        Pages.store(context, "august 24", "c", "2024-08-01 09:00:00");
         ListDiaryPagesActivity activity = open();
-        assertEquals(4, list(activity, R.id.diaryList).getAdapter().getItemCount());
+        assertEquals(5, list(activity, R.id.diaryList).getAdapter().getItemCount());
 
-        // months newest first: July 2024, March 2024, March 2023; March matches both years
+        // months newest first: August 2024, March 2024, September 2023, March 2023; March matches both years
         RecyclerView months = list(activity, R.id.monthList);
-        assertEquals("March", Pages.text(months, 1, R.id.month_name));
+        assertEquals("August", Pages.text(months, 0, R.id.month_name));
+        assertEquals("September", Pages.text(months, 2, R.id.month_name));
         Pages.row(months, 1).performClick();
-        assertEquals(2 + 1, list(activity, R.id.diaryList).getAdapter().getItemCount());
+        assertEquals(Arrays.asList("march 23", "march 24"), Pages.shownTitles(list(activity, R.id.diaryList)));
+        Pages.row(months, 2).performClick();
+        assertEquals(Arrays.asList("september 23"), Pages.shownTitles(list(activity, R.id.diaryList)));
 
         RecyclerView years = list(activity, R.id.yearList);
         Pages.row(years, 1).performClick();
-        RecyclerView pages = list(activity, R.id.diaryList);
-        assertEquals(1 + 1, pages.getAdapter().getItemCount());
-        assertEquals("march 23", Pages.text(pages, 1, R.id.name));
+        assertEquals(Arrays.asList("march 23", "september 23"), Pages.shownTitles(list(activity, R.id.diaryList)));
     }
 
     @Test

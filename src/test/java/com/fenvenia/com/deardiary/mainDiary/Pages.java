@@ -8,9 +8,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.model.DiaryPage;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTypeface;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: stores pages through the app's own DiaryFacade and waits for background work. */
@@ -26,6 +33,32 @@ public class Pages {
             facade.updateDiary(page);
         }
         return id;
+    }
+
+    /** Sets a stored page's bold and italic flags, title and content apart. */
+    public static void style(Context context, int id, boolean titleBold, boolean titleItalics, boolean contentBold) {
+        DiaryFacade facade = new DiaryFacade(context);
+        DiaryPage page = facade.getDiary(id);
+        page.setTitleBold(titleBold);
+        page.setTitleItalics(titleItalics);
+        page.setContentBold(contentBold);
+        facade.updateDiary(page);
+    }
+
+    /** The font asset a text view draws in. */
+    public static String face(TextView view) {
+        return ((ShadowTypeface) Shadow.extract(view.getTypeface())).getFontDescription().getFamilyName();
+    }
+
+    /** The titles of the page rows the list has laid out, sorted. */
+    public static List<String> shownTitles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.name);
+            if (name != null) titles.add(name.getText().toString());
+        }
+        Collections.sort(titles);
+        return titles;
     }
 
     /** Binds the list's row at position into a new holder, on screen or not, and returns its view. */

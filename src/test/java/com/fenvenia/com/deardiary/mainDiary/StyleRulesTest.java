@@ -18,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowTypeface;
 
 import static com.fenvenia.com.deardiary.mainDiary.PageFixture.context;
 import static com.fenvenia.com.deardiary.mainDiary.PageFixture.idle;
@@ -48,13 +46,9 @@ public class StyleRulesTest {
         return activity;
     }
 
-    private static String face(TextView view) {
-        return ((ShadowTypeface) Shadow.extract(view.getTypeface())).getFontDescription().getFamilyName();
-    }
-
     private static void click(AppCompatActivity activity, int id, String titleFace, int boldLabel, int italicLabel) {
         activity.findViewById(id).performClick();
-        assertEquals(titleFace, face((TextView) activity.findViewById(R.id.title)));
+        assertEquals(titleFace, Pages.face((TextView) activity.findViewById(R.id.title)));
         assertEquals(context().getColor(boldLabel), ((TextView) activity.findViewById(R.id.boldText)).getCurrentTextColor());
         assertEquals(context().getColor(italicLabel), ((TextView) activity.findViewById(R.id.italicText)).getCurrentTextColor());
     }
@@ -70,8 +64,8 @@ public class StyleRulesTest {
         EditText content = (EditText) activity.findViewById(R.id.addContent);
         content.requestFocus();
         activity.findViewById(R.id.italicText).performClick();
-        assertEquals(NUNITO + "italic.ttf", face(content));
-        assertEquals(NUNITO + "regular.ttf", face((TextView) activity.findViewById(R.id.title)));
+        assertEquals(NUNITO + "italic.ttf", Pages.face(content));
+        assertEquals(NUNITO + "regular.ttf", Pages.face((TextView) activity.findViewById(R.id.title)));
     }
 
     @Test

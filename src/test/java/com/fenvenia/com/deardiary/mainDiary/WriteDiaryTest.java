@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTypeface;
 
 import java.util.Arrays;
 
@@ -60,10 +59,6 @@ public class WriteDiaryTest {
         AddDiaryActivity activity = Robolectric.buildActivity(AddDiaryActivity.class, intent).setup().get();
         idle();
         return activity;
-    }
-
-    private static String face(TextView view) {
-        return ((ShadowTypeface) Shadow.extract(view.getTypeface())).getFontDescription().getFamilyName();
     }
 
     private static void pickInDialog(int viewId, int position, int itemViewId) {
@@ -101,7 +96,7 @@ public class WriteDiaryTest {
         pickInDialog(R.id.recyclerView, 1, R.id.radioButton); // Mr Dafoe, font id 2
         activity.findViewById(R.id.colorSelection).performClick();
         pickInDialog(R.id.recyclerView, 4, R.id.mainLayout); // red, option id 5
-        assertEquals("fonts/mr_dafoe/mr_dafoe_bold.ttf", face(title));
+        assertEquals("fonts/mr_dafoe/mr_dafoe_bold.ttf", Pages.face(title));
         assertEquals(context().getColor(R.color.red), title.getCurrentTextColor());
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.done));
@@ -116,6 +111,14 @@ public class WriteDiaryTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         Intent gallery = returnImage(activity, R.id.gallery_layout, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
+
+        // back and NEXT again: the image screen shows the images, not the empty placeholder
+        activity.onBackPressed();
+        idle();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.done));
+        idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.done));
         idle();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.backupDatabase.BackupDatabaseActivity;
+import com.fenvenia.com.deardiary.mainDiary.Pages;
 import com.fenvenia.com.deardiary.mainDiary.addDiary.AddDiaryActivity;
 import com.fenvenia.com.deardiary.password.PromptPasswordActivity;
 import com.fenvenia.com.deardiary.password.appLock.AppLockActivity;
@@ -62,15 +63,28 @@ public class SettingsFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private AddDiaryActivity newPage() {
+        AddDiaryActivity page = Robolectric.buildActivity(AddDiaryActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    private static void assertFieldsDrawIn(AddDiaryActivity page, String asset) {
+        assertEquals(asset, Pages.face(page.findViewById(R.id.title)));
+        assertEquals(asset, Pages.face(page.findViewById(R.id.addContent)));
+    }
+
     @Test
     public void aSettingsChangeMakesANewPageStartWithIt() {
+        assertFieldsDrawIn(newPage(), "fonts/nunito/nunito_regular.ttf");
         openSettings();
         choose(R.string.font_preference, 1);
         choose(R.string.text_size_preference, 2);
         click(context.getString(R.string.bold_preference));
+        click(context.getString(R.string.italics_preference));
 
-        AddDiaryActivity page = Robolectric.buildActivity(AddDiaryActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AddDiaryActivity page = newPage();
+        assertFieldsDrawIn(page, context.getResources().getStringArray(R.array.bold_italic)[1]);
         String secondFont = context.getResources().getStringArray(R.array.fonts_name)[1];
         assertEquals(secondFont, ((TextView) page.findViewById(R.id.fontsSpinner)).getText().toString());
         assertEquals("16", ((Spinner) page.findViewById(R.id.textSize)).getSelectedItem());

@@ -334,8 +334,16 @@ public class AddDiaryFragment extends Fragment implements View.OnClickListener {
         // preferences would throw here.
         contentEditText.setTextSize(Float.parseFloat(textSizes.get(currentSelectedFontSizeContentPosition)));
         titleEditText.setTextSize(Float.parseFloat(textSizes.get(currentSelectedFontSizeTitlePosition)));
+        // Both fields start in the face the settings name, as the font, B and I labels show.
+        titleEditText.setTypeface(faceFor(fontList.get(titleFontIndex), titleBold, titleItalic));
+        contentEditText.setTypeface(faceFor(fontList.get(contentFontIndex), contentBold, contentItalic));
 
         return view;
+    }
+
+    private Typeface faceFor(FontStyle font, boolean bold, boolean italic) {
+        String asset = bold && italic ? font.getBoldItalic() : bold ? font.getBold() : italic ? font.getItalic() : font.getFont();
+        return Typeface.createFromAsset(context.getAssets(), asset);
     }
 
     @Override

@@ -133,7 +133,7 @@ public class AddImageFragment extends Fragment {
         diaryList.setAdapter(imageAdapter);
         diaryList.setLayoutManager(layoutManager);
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_layout);
-        emptyLayout.setVisibility(View.VISIBLE);
+        emptyLayout.setVisibility(imageAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         ImageView image = (ImageView) emptyLayout.findViewById(R.id.image);
         TextView text = (TextView) emptyLayout.findViewById(R.id.text);
         Picasso.with(context)

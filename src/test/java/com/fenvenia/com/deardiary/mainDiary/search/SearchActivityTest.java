@@ -23,18 +23,24 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    private static final String BOLD_ITALIC = "fonts/nunito/nunito_bold_italic.ttf";
     private final Context context = RuntimeEnvironment.getApplication();
 
     private static String text(RecyclerView list, int position, int id) {
         return ((TextView) Pages.shown(list, position).findViewById(id)).getText().toString();
     }
 
+    private static String titleFace(RecyclerView list, int position) {
+        return Pages.face((TextView) Pages.shown(list, position).findViewById(R.id.name));
+    }
+
     @Test
     public void findsFiveOfEachKindFlagsMoreAndListsAllOnTap() throws Exception {
         // "apple 1" matches by content too, but a title hit is left out of the content results
-        Pages.store(context, "apple 1", "an apple inside", null);
+        // titles draw with their own bold and italic flags, not the content's
+        Pages.style(context, Pages.store(context, "apple 1", "an apple inside", null), true, true, false);
         for (int i = 2; i <= 7; i++) Pages.store(context, "apple " + i, "plain", null);
-        Pages.store(context, "pear", "an apple a day", null);
+        Pages.style(context, Pages.store(context, "pear", "an apple a day", null), false, false, true);
         Pages.store(context, "plum", "apple pie", null);
         Pages.store(context, "fig", "nothing here", null);
 
@@ -46,16 +52,20 @@ public class SearchActivityTest {
         // heading, 5 titles (the sixth and seventh cut), heading, the 2 content-only matches
         assertTrue(results.getAdapter() instanceof SearchResultsAdapter);
         assertEquals(9, results.getAdapter().getItemCount());
-        assertTrue(text(results, 0, R.id.heading).endsWith("(tap to see all)"));
+        assertEquals("TITLE  (tap to see all)", text(results, 0, R.id.heading));
         assertEquals("apple 1", text(results, 1, R.id.name));
+        assertEquals(BOLD_ITALIC, titleFace(results, 1));
         assertEquals(context.getString(R.string.description), text(results, 6, R.id.heading));
         assertEquals("pear", text(results, 7, R.id.name));
+        assertEquals("fonts/nunito/nunito_regular.ttf", titleFace(results, 7));
         assertEquals("plum", text(results, 8, R.id.name));
 
         Pages.shown(results, 0).performClick();
         Pages.waitFor(() -> results.getAdapter() instanceof SearchSpecificAdapter);
         assertEquals(1 + 7, results.getAdapter().getItemCount());
         assertEquals("TITLE", text(results, 0, R.id.heading));
+        assertEquals("apple 1", text(results, 1, R.id.name));
+        assertEquals(BOLD_ITALIC, titleFace(results, 1));
         assertFalse(text(results, 7, R.id.name).isEmpty());
     }
 }
