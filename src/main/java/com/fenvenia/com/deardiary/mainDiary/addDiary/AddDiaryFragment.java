@@ -258,30 +258,16 @@ public class AddDiaryFragment extends Fragment implements View.OnClickListener {
                         FontStyle fontStyle = fontAdapter.getSelectedFont();
 
                         if(titleFocused) {
-                            Typeface face;
-
                             // The asset chosen matches the field's current bold and italic flags,
                             // so changing the font keeps the style already applied.
-                            if(titleBold && titleItalic) face = Typeface.createFromAsset(context.getAssets(), fontStyle.getBoldItalic());
-                            else if (titleBold) face = Typeface.createFromAsset(context.getAssets(), fontStyle.getBold());
-                            else if (titleItalic) face = Typeface.createFromAsset(context.getAssets(), fontStyle.getItalic());
-                            else face = Typeface.createFromAsset(context.getAssets(), fontStyle.getFont());
-
-                            titleEditText.setTypeface(face);
+                            titleEditText.setTypeface(faceFor(fontStyle, titleBold, titleItalic));
                             // The index is taken back from the font id, so fontList position must
                             // equal id minus 1. For example, font id 4 is expected at position 3.
                             titleFontIndex = fontStyle.getFontId() - 1;
                         }
 
                         if(contentFocused) {
-                            Typeface face;
-
-                            if(contentBold && contentItalic) face = Typeface.createFromAsset(context.getAssets(), fontStyle.getBoldItalic());
-                            else if (contentBold) face = Typeface.createFromAsset(context.getAssets(), fontStyle.getBold());
-                            else if (contentItalic) face = Typeface.createFromAsset(context.getAssets(), fontStyle.getItalic());
-                            else face = Typeface.createFromAsset(context.getAssets(), fontStyle.getFont());
-
-                            contentEditText.setTypeface(face);
+                            contentEditText.setTypeface(faceFor(fontStyle, contentBold, contentItalic));
                             contentFontIndex = fontStyle.getFontId() - 1;
                         }
 
@@ -341,6 +327,10 @@ public class AddDiaryFragment extends Fragment implements View.OnClickListener {
         return view;
     }
 
+    /**
+     * The font's asset for these flags: bold with italics wins over either alone, and with neither
+     * the regular face is used.
+     */
     private Typeface faceFor(FontStyle font, boolean bold, boolean italic) {
         String asset = bold && italic ? font.getBoldItalic() : bold ? font.getBold() : italic ? font.getItalic() : font.getFont();
         return Typeface.createFromAsset(context.getAssets(), asset);
