@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's web server at R.string.rest_url, which can't be had here. It serves the
  * two endpoints the app calls, on this machine only, and does their work locally:
- *   GET  Login/sendMail.php?name=<recovery email>&password=<pin>  writes the PIN mail to outbox.txt
+ *   POST Login/sendMail.php {"name": <recovery email>, "password": <pin>}  writes the PIN mail to
+ *        outbox.txt
  *   POST contactUs/contactUs.php {"email": ..., "description": ...}  stores the message in
  *        contact_messages.txt
  * Each answers {"success": "..."} or, for a missing or invalid field, {"error": "..."}.
@@ -26,10 +27,7 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.util.Date;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 public class RestServer {
@@ -49,7 +47,11 @@ public class RestServer {
         httpServer.createContext("/Login/sendMail.php", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                answer(exchange, sendMail(query(exchange.getRequestURI().getRawQuery())));
+                if (!"POST".equals(exchange.getRequestMethod())) {
+                    answer(exchange, reply("error", "Send the form as a POST"));
+                } else {
+                    answer(exchange, sendMail(readAll(exchange.getRequestBody())));
+                }
             }
         });
         httpServer.createContext("/contactUs/contactUs.php", new HttpHandler() {
@@ -72,9 +74,15 @@ public class RestServer {
         httpServer.stop(0);
     }
 
-    private synchronized String sendMail(Map<String, String> params) throws IOException {
-        String email = params.get("name");
-        String pin = params.get("password");
+    private synchronized String sendMail(String body) throws IOException {
+        JSONObject form;
+        try {
+            form = new JSONObject(body);
+        } catch (JSONException e) {
+            return reply("error", "The form is not valid JSON");
+        }
+        String email = form.optString("name", null);
+        String pin = form.optString("password", null);
         if (email == null || !EMAIL.matcher(email).matches()) {
             return reply("error", "A valid recovery email is required");
         }
@@ -128,20 +136,6 @@ public class RestServer {
         } finally {
             writer.close();
         }
-    }
-
-    private static Map<String, String> query(String rawQuery) throws IOException {
-        Map<String, String> params = new HashMap<String, String>();
-        if (rawQuery != null) {
-            for (String pair : rawQuery.split("&")) {
-                int equals = pair.indexOf('=');
-                if (equals > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, equals), "UTF-8"),
-                            URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
-                }
-            }
-        }
-        return params;
     }
 
     private static String readAll(InputStream in) throws IOException {

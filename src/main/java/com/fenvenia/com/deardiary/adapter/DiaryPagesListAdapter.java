@@ -267,7 +267,8 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
 
         // The context must be an Activity, or this cast throws ClassCastException.
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-
+        // A reused holder still holds the slides of the page it showed before
+        flipper.removeAllViews();
 
         for (final String image : images) {
             View view = inflater.inflate(R.layout.image_slide_show, null);

@@ -76,7 +76,9 @@ public class ImageListAdapter extends RecyclerView.Adapter {
 
         try {
             final File file = new File(paths.get(position));
-            // A missing file leaves the image view as it was.
+            // A missing file shows an empty image view, not the picture of the row this holder
+            // showed before.
+            holder.imageView.setImageDrawable(null);
             if (file.exists()) {
 
 
@@ -85,7 +87,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                 holder.imageView.post(new Runnable() {
                     @Override
                     public void run() {
-                        Bitmap bitmap = bitmapLoader.decodeSampledBitmap(paths.get(holder.getAdapterPosition()), thumbWidth, 300);
+                        Bitmap bitmap = bitmapLoader.decodeSampledBitmap(file.getPath(), thumbWidth, 300);
 
                         Log.d(tag, "size is " + bitmap.getWidth() + " , " + bitmap.getHeight() + " , " + holder.imageView.getWidth() + " , " + holder.imageView.getHeight() + " , " + thumbWidth + " , " + thumbHeight);
                         // Recycled right after the log; this bitmap is never shown.
@@ -100,7 +102,7 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                                     .crossFade()
                                     .into(holder.imageView);
                         } else {
-                            Bitmap bm = bitmapLoader.decodeSampledBitmap(paths.get(holder.getAdapterPosition()), thumbWidth, 300);
+                            Bitmap bm = bitmapLoader.decodeSampledBitmap(file.getPath(), thumbWidth, 300);
                             holder.imageView.setImageBitmap(bm);
                         }
 
@@ -133,10 +135,15 @@ public class ImageListAdapter extends RecyclerView.Adapter {
                             public void onClick(DialogInterface dialog, int which) {
 
                                 // Removes the path, then reports the single removed row so the
-                                // rows below shift up without a full rebind.
-                                paths.remove(holder.getAdapterPosition());
+                                // rows below shift up without a full rebind. A row already
+                                // removed, e.g. from a second open dialog, has no position left.
+                                int position = holder.getAdapterPosition();
+                                if (position == RecyclerView.NO_POSITION) {
+                                    return;
+                                }
+                                paths.remove(position);
 
-                                notifyItemRemoved(holder.getAdapterPosition());
+                                notifyItemRemoved(position);
 
                                 if (paths.size() <= 0) {
                                     switch (mode) {

@@ -186,6 +186,8 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 						loadMore(holder);
 					}
 				});
+			} else {
+				holder.headingView.setOnClickListener(null);
 			}
 			holder.headingView.setText(label);
 			this.setHeadingColor(holder, R.color.dividerColor);

@@ -84,11 +84,11 @@ public class DiaryDatabaseHelper extends SQLiteOpenHelper {
         for(int color : colors)
         {
             ContentValues contentValues = new ContentValues();
+            contentValues.put(columns.colorIdColumn, i + 1);
             contentValues.put(columns.colorColumn, color);
             // Index i pairs each color with its name.
             contentValues.put(columns.colorNameColumn, context.getResources().getStringArray(R.array.colorsName)[i]);
-            // No color_id is supplied, so each row gets a new id. Replacing only happens on a key
-            // clash.
+            // Ids 1, 2, 3 and so on in array order, so a second run replaces the same rows
             db.insertWithOnConflict(columns.colorsTable, null, contentValues, SQLiteDatabase.CONFLICT_REPLACE);
             contentValues.clear();
             i++;
@@ -123,6 +123,21 @@ public class DiaryDatabaseHelper extends SQLiteOpenHelper {
 
         insertDefaultColors(db);
         insertDefaultFonts(db);
+    }
+
+    /**
+     * Resource ids can change from one build to the next, so the stored color rows are rewritten
+     * with this build's ids each time the database opens.
+     */
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        db.beginTransaction();
+        try {
+            insertDefaultColors(db);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     @Override

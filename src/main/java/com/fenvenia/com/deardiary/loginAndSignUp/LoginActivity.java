@@ -72,12 +72,12 @@ public class LoginActivity extends AppCompatActivity {
     private int signInCount;
 
     private void animateLogoAndShowLayout(ImageView logo, LinearLayout mainLayout){
-        float logoY = logo.getY();
+        float logoY = logo.getTop();
 
         ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(logo, "scaleX", 1f, 0.55f);
         ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(logo, "scaleY", 1f, 0.55f);
-         // The logo moves up by its current y plus 20 px, e.g. y 300 gives translationY -320. getY
-         // includes any earlier translation, so a second call computes from the moved position.
+         // The logo moves up by its laid-out y plus 20 px, e.g. y 300 gives translationY -320.
+         // getTop leaves out any earlier translation, so a second call ends at the same place.
          ObjectAnimator moveIcon = ObjectAnimator.ofFloat(
                         logo, "translationY", -(logoY+20));
         ObjectAnimator fade = ObjectAnimator.ofFloat(mainLayout, "alpha",  0f, 1f);

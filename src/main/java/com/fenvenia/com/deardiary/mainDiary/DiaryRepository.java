@@ -506,9 +506,12 @@ public class DiaryRepository {
         // Empty lists replace the previous search's results before the tasks start.
         titleResults = new ArrayList<>();
         pageResults = new ArrayList<>();
+        // Both tasks of this search count up from zero again
+        pendingSearches.set(0);
         // A new executor is built for each search, with the processor count as both core and
-        // maximum size, on the shared task queue.
+        // maximum size, on the shared task queue. Its threads end after a second without work.
         executor = new ThreadPoolExecutor(poolSize, poolSize, 1, keepAliveUnit, taskQueue);
+        executor.allowCoreThreadTimeOut(true);
         // Only the title task is started here; it queues the content task itself.
         executor.execute(new SearchTitleTask(inputText));
     }

@@ -396,6 +396,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
 
                     // Log out opens a confirmation dialog instead of switching pages.
                     case R.id.log_out:
+                        final int shownIndex = selectedIndex;
                         selectedIndex = 4;
 
                         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
@@ -414,7 +415,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
                                                 .b();
 
                                         context.deleteDatabase("dearDiary");
-                                        context.openOrCreateDatabase("dearDiary", Context.MODE_PRIVATE, null);
+                                        context.openOrCreateDatabase("dearDiary", Context.MODE_PRIVATE, null).close();
 
                                         Intent intent = new Intent(context, com.fenvenia.com.deardiary.loginAndSignUp.LoginActivity.class);
                                         startActivity(intent);
@@ -424,7 +425,8 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
                                 })
                                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
-                                        // do nothing
+                                        // The page that is still shown stays the selected one
+                                        selectedIndex = shownIndex;
                                     }
                                 });
 

@@ -121,30 +121,33 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
                         break;
                     case MotionEvent.ACTION_UP:
                         float touchEndX = event.getX();
-                        // A start X larger than the end X means the finger moved left. Equal X,
-                        // such as a plain tap, falls to the else branch.
+                        // A start X larger than the end X means the finger moved left, a smaller
+                        // one right. Equal X, such as a plain tap, flips nothing.
                         if (touchStartX > touchEndX) {
                             // When flipping to next image
-                            if (imageFlipper.getDisplayedChild() == 1) {
+                            if (imageFlipper.getDisplayedChild() == imageFlipper.getChildCount() - 1) {
                                 break;
                             }
-                            imageFlipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_from_left));
-                            imageFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_to_right));
+                            imageFlipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_from_right));
+                            imageFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_to_left));
                             imageFlipper.showNext();
 
-                        } else {
+                        } else if (touchStartX < touchEndX) {
                             // When flipping to previous image
                             if (imageFlipper.getDisplayedChild() == 0) {
                                 // Same as above: at the first child the swipe is ignored and
                                 // auto-flip is not restarted.
                                 break;
                             }
+                            imageFlipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_from_left));
+                            imageFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_to_right));
+                            imageFlipper.showPrevious();
+                            // Auto-flips go forward, so they slide in from the right again
                             imageFlipper.setInAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_in_from_right));
                             imageFlipper.setOutAnimation(AnimationUtils.loadAnimation(context, R.anim.slide_out_to_left));
-                            imageFlipper.showPrevious();
                         }
-                        // Auto-flip was stopped on ACTION_DOWN. It resumes only after a swipe that
-                        // actually moved the flipper.
+                        // Auto-flip was stopped on ACTION_DOWN. It resumes after a tap, or after a
+                        // swipe that actually moved the flipper.
                         imageFlipper.startFlipping();
                         break;
                 }
@@ -344,11 +347,11 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
 
                 // Create the text message with a string
                 Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                // Only the first image is attached, and the type becomes text/html whenever an
-                // image is attached.
+                // Only the first image is attached, and the type becomes an image type whenever
+                // an image is attached.
                 if (diaryPage.getImageList().size() > 0) {
                     sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(diaryPage.getImageList().get(0)))); //Adding first image
-                    sendIntent.setType("text/html");
+                    sendIntent.setType("image/*");
                 } else {
                     sendIntent.setType("text/plain");
                 }

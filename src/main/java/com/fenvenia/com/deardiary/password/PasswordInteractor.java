@@ -12,7 +12,6 @@ import com.fenvenia.com.deardiary.util.HttpPoster;
 import com.fenvenia.com.deardiary.util.MiscUtil;
 
 import java.io.IOException;
-import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,12 +50,14 @@ public class PasswordInteractor {
             String response;
             try {
                 String baseUrl = dialogHelper.getStringResource(R.string.rest_url) + "Login/sendMail.php";
-                String url = baseUrl + "?name=" + URLEncoder.encode(String.valueOf(credentials.getRecoveryEmail()), "UTF-8")
-                        + "&password=" + URLEncoder.encode(String.valueOf(credentials.getAppLock()), "UTF-8");
+                // The PIN goes in the POST body, never in the URL, where logs and proxies keep it
+                JSONObject form = new JSONObject();
+                form.put("name", String.valueOf(credentials.getRecoveryEmail()));
+                form.put("password", String.valueOf(credentials.getAppLock()));
                 Log.d(tag, "url is " + baseUrl);
                 HttpPoster httpPoster = new HttpPoster(context);
-                response = httpPoster.sendRequest(url);
-            } catch (IOException e) {
+                response = httpPoster.post(baseUrl, form.toString());
+            } catch (IOException | JSONException e) {
                 e.printStackTrace();
                 response = "error";
             }
@@ -82,6 +83,7 @@ public class PasswordInteractor {
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
+                dialogHelper.showToast(dialogHelper.getStringResource(R.string.some_error_occurred));
             }
         }
 

@@ -48,11 +48,10 @@ public class AppPreferences {
     }
 
     /**
-     * Reads the same key as getAppLock. The fixed fallback string is returned only while nothing
-     * is stored under that key.
+     * The fixed fallback string is returned only while nothing is stored under the time key.
      */
     public String getAppLockTimestamp(){
-        return preferences.getString(appLockKey,"2017-01-29 00:34:00");
+        return preferences.getString(lastAdTimeKey,"2017-01-29 00:34:00");
     }
 
     /**

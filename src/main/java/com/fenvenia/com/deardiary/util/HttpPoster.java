@@ -10,7 +10,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Plain HTTP client for the app's server: a GET or a JSON POST that returns the reply body.
+ * Plain HTTP client for the app's server: a JSON POST that returns the reply body.
  * Any failure, including a reply status of 400 or above, is thrown as an IOException.
  */
 public class HttpPoster {
@@ -18,16 +18,6 @@ public class HttpPoster {
 
     public HttpPoster(Context context) {
         this.context = context;
-    }
-
-    public String sendRequest(String url) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            connection.setRequestMethod("GET");
-            return readBody(connection);
-        } finally {
-            connection.disconnect();
-        }
     }
 
     public String post(String url, String json) throws IOException {

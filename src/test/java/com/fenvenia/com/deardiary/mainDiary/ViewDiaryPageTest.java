@@ -67,7 +67,7 @@ public class ViewDiaryPageTest {
         assertNull(text.getParcelableExtra(Intent.EXTRA_STREAM));
 
         Intent both = share(activity, R.id.textCamera);
-        assertEquals("text/html", both.getType());
+        assertEquals("image/*", both.getType());
         assertEquals("Monday", both.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("Rain all day.", both.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(Uri.fromFile(new File(first)), both.getParcelableExtra(Intent.EXTRA_STREAM));

@@ -123,7 +123,8 @@ public class AddImageFragment extends Fragment {
         if (bundle != null) {
             // The key "DiaryVO" must match the key the caller used when it built the bundle.
             diary = (DiaryPage) bundle.getSerializable("DiaryVO");
-            imageList.addAll(diary != null ? diary.getImageList() : null);
+            if (diary != null)
+                imageList.addAll(diary.getImageList());
         }
 
         RecyclerView diaryList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
@@ -292,7 +293,7 @@ public class AddImageFragment extends Fragment {
                     Intent mainIntent = new Intent(context, ListDiaryPagesActivity.class);
                     // The list screen is started afresh and this activity is finished, so back
                     // does not return to the editor.
-                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(mainIntent);
                     ((Activity) context).finish();
                 } catch (Exception e) {

@@ -115,14 +115,14 @@ public class EditDiaryActivity extends AppCompatActivity implements EditDiaryFra
         // Falls back to 0 when the intent carries no diaryId.
         diaryId = getIntent().getIntExtra("diaryId",0);
         if (findViewById(R.id.fragment_container) != null) {
+            fragmentManager = getSupportFragmentManager();
+            imageFragment = new EditImageFragment();
             if (savedInstanceState != null) {
                 // On recreation the fragment manager restores the fragments itself, so adding them
                 // again would duplicate them.
                 return;
             }
-            fragmentManager = getSupportFragmentManager();
             EditDiaryFragment editDiaryFragment = new EditDiaryFragment();
-            imageFragment = new EditImageFragment();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.add(R.id.fragment_container, editDiaryFragment, "editDiaryFragment");
             fragmentTransaction.commit();
@@ -153,10 +153,11 @@ public class EditDiaryActivity extends AppCompatActivity implements EditDiaryFra
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 DiaryRepository diaryRepository = new DiaryRepository(EditDiaryActivity.this);
-                                // Deletes by the id from the launching intent and then opens the
-                                // list screen, without finishing this activity.
+                                // Deletes by the id from the launching intent, opens the list
+                                // screen and closes this editor of a page that is gone.
                                 diaryRepository.deleteDiary(diaryId);
                                 startActivity(new Intent(EditDiaryActivity.this, ListDiaryPagesActivity.class));
+                                finish();
                             }
                         })
                         .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {

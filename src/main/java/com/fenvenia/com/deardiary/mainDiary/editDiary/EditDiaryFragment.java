@@ -94,8 +94,6 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
     // Falls back to id 0 when the intent carries no diaryId.
     diary = diaryManager.getDiary(intent.getIntExtra("diaryId", 0));
 
-    FontStyle contentFont = diaryManager.getFont(diary.getFontIdContent());
-    FontStyle titleFont = diaryManager.getFont(diary.getFontIdTitle());
 
     //get fonts
     fonts = diaryManager.getFonts();
@@ -272,6 +270,8 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
     });
 
     if (diary != null) {
+      FontStyle contentFont = diaryManager.getFont(diary.getFontIdContent());
+      FontStyle titleFont = diaryManager.getFont(diary.getFontIdTitle());
 
       //prefill the contents
       if (diary.getTitleBold() && diary.getTitleItalics()) {

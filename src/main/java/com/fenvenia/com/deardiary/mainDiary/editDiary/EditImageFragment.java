@@ -94,7 +94,8 @@ public class EditImageFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null && imageList.size() <= 0) {
             diaryVO = (DiaryPage) bundle.getSerializable("DiaryVO");
-            imageList.addAll(diaryVO != null ? diaryVO.getImageList() : null);
+            if (diaryVO != null)
+                imageList.addAll(diaryVO.getImageList());
         }
         int imageType = 2;
         RecyclerView imageListView = (RecyclerView) view.findViewById(R.id.recyclerView);

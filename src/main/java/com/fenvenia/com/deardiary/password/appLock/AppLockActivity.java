@@ -47,6 +47,10 @@ public class AppLockActivity extends AppCompatActivity implements AddPasswordFra
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
+        // On recreation the fragment manager restores the fragments itself.
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         AddPasswordFragment addPasswordFragment = new AddPasswordFragment();
         fragmentTransaction.add(R.id.fragment_container,addPasswordFragment,"addPasswordFragment");
