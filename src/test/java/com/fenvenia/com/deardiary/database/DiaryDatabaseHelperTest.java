@@ -2,13 +2,16 @@ package com.fenvenia.com.deardiary.database;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.fenvenia.com.deardiary.R;
+import com.fenvenia.com.deardiary.mainDiary.DiaryFacade;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,13 @@ public class DiaryDatabaseHelperTest {
             c.moveToLast();
             assertEquals(R.color.purple, c.getInt(0));
         }
+
+        // rows written by an earlier build hold that build's resource ids; opening again rewrites them
+        ContentValues earlierBuild = new ContentValues();
+        earlierBuild.put(columns.colorColumn, R.color.red + 1);
+        db.update(columns.colorsTable, earlierBuild, null, null);
+        assertEquals(R.color.red, (int) new DiaryFacade(context).getOptionValue(5));
+        assertEquals(16, DatabaseUtils.queryNumEntries(db, columns.colorsTable));
 
         String[] fonts = context.getResources().getStringArray(R.array.fonts);
         try (Cursor c = db.query(columns.fontTable, new String[]{columns.fontIdColumn, columns.fontColumn}, null, null, null, null, columns.fontIdColumn)) {

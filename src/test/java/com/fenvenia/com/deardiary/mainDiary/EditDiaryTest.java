@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.fenvenia.com.deardiary.R;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -25,6 +27,8 @@ import java.util.Collections;
 import static com.fenvenia.com.deardiary.mainDiary.PageFixture.context;
 import static com.fenvenia.com.deardiary.mainDiary.PageFixture.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,7 +84,13 @@ public class EditDiaryTest {
         RecyclerView images = (RecyclerView) activity.getSupportFragmentManager()
                 .findFragmentByTag("editImageFragment").getView().findViewById(R.id.recyclerView);
         assertEquals(2, images.getAdapter().getItemCount());
-        images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete).performClick();
+        // the same row's delete confirmed on two open dialogs removes one image
+        View delete = images.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete);
+        delete.performClick();
+        AlertDialog firstDialog = ShadowAlertDialog.getLatestAlertDialog();
+        delete.performClick();
+        firstDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         confirm();
         assertTrue(shadowOf(activity).clickMenuItem(R.id.done));
         idle();
@@ -91,6 +101,26 @@ public class EditDiaryTest {
         assertEquals("Monday", page.getTitle());
         assertEquals(Collections.singletonList(second), page.getImageList());
         assertEquals("2020-03-05 10:00:00", page.getDateAdded());
+    }
+
+    @Test
+    public void aRecreatedEditorGoesOnAndBackAndAMissingPageClosesIt() {
+        int id = PageFixture.insert("Monday", "Rain all day.", 0, 0, 4, 4);
+        ActivityController<EditDiaryActivity> controller = Robolectric.buildActivity(EditDiaryActivity.class,
+                new Intent(context(), EditDiaryActivity.class).putExtra("diaryId", id)).setup();
+        controller.recreate();
+        idle();
+        EditDiaryActivity activity = controller.get();
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.done));
+        idle();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("editImageFragment"));
+        activity.onBackPressed();
+        idle();
+        assertFalse(activity.isFinishing());
+        assertEquals("Rain all day.", ((EditText) activity.findViewById(R.id.addContent)).getText().toString());
+
+        // a page deleted meanwhile closes the editor
+        assertTrue(open(id + 1).isFinishing());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.loginAndSignUp.LoginActivity;
@@ -65,6 +66,18 @@ public class ListDiaryPagesActivityTest {
         assertEquals(25, DiaryFragment.lastDiaryId);
         // 25 pages need a fourth ad, at row 24
         assertEquals(25 + 4, pages.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aReusedImageRowShowsOnlyThePicturesOfItsNewPage() throws Exception {
+        PageFixture.insert("two", "a", 0, 0, 4, 4, PageFixture.image("a.png"), PageFixture.image("b.png"));
+        PageFixture.insert("one", "b", 0, 0, 4, 4, PageFixture.image("c.png"));
+        RecyclerView pages = list(open(), R.id.diaryList);
+        RecyclerView.Adapter adapter = pages.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(pages, adapter.getItemViewType(1));
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 2);
+        assertEquals(1, ((ViewFlipper) holder.itemView.findViewById(R.id.imageFlipper)).getChildCount());
     }
 
     @Test

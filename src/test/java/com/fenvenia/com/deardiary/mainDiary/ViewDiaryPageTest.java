@@ -3,6 +3,7 @@ package com.fenvenia.com.deardiary.mainDiary;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -32,6 +33,11 @@ public class ViewDiaryPageTest {
         ViewDiaryPageActivity activity = Robolectric.buildActivity(ViewDiaryPageActivity.class, intent).setup().get();
         idle();
         return activity;
+    }
+
+    private static void swipe(ViewFlipper slides, float fromX, float toX) {
+        slides.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+        slides.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, 10, 0));
     }
 
     /** Taps a share item and returns the intent the chooser was asked to send. */
@@ -77,6 +83,14 @@ public class ViewDiaryPageTest {
         assertEquals(Arrays.asList(Uri.fromFile(new File(first)), Uri.fromFile(new File(second))),
                 images.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
 
+        // swipes left reach the last slide, the ad; a swipe right steps back and a tap flips nothing
+        swipe(slides, 200, 50);
+        swipe(slides, 200, 50);
+        assertEquals(2, slides.getDisplayedChild());
+        swipe(slides, 50, 200);
+        swipe(slides, 100, 100);
+        assertEquals(1, slides.getDisplayedChild());
+
         slides.performClick();
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewImagesActivity.class.getName(), viewer.getComponent().getClassName());
@@ -84,7 +98,7 @@ public class ViewDiaryPageTest {
         idle();
         ViewPager pager = (ViewPager) images2.findViewById(R.id.viewPager);
         assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(slides.getDisplayedChild(), pager.getCurrentItem());
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test

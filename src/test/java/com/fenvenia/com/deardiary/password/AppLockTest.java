@@ -2,6 +2,7 @@ package com.fenvenia.com.deardiary.password;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,11 +26,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 
 import server.RestServer;
 
@@ -56,7 +59,7 @@ public class AppLockTest {
     }
 
     @Test
-    public void settingALockStoresPinAndRecoveryEmailAfterRefusingAMismatchAndABadEmail() {
+    public void settingALockStoresPinAndRecoveryEmailAfterRefusingAMismatchAndABadEmail() throws Exception {
         AppLockActivity activity = Robolectric.buildActivity(AppLockActivity.class).setup().get();
         type(activity, "12");
         next(activity);
@@ -87,6 +90,15 @@ public class AppLockTest {
         assertEquals("1234", preferences.getAppLock());
         assertEquals("me@example.com", preferences.getRecoveryEmail());
         assertTrue(activity.isFinishing());
+        // the lock time is a date, not the PIN
+        assertNotNull(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(preferences.getAppLockTimestamp()));
+    }
+
+    @Test
+    public void aRecreatedLockScreenShowsOnePinEntry() {
+        ActivityController<AppLockActivity> controller = Robolectric.buildActivity(AppLockActivity.class).setup();
+        controller.recreate();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

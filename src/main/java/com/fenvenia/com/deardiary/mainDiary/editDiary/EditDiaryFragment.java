@@ -93,7 +93,14 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
 
     // Falls back to id 0 when the intent carries no diaryId.
     diary = diaryManager.getDiary(intent.getIntExtra("diaryId", 0));
+    // A page deleted meanwhile, e.g. from an older view of it, leaves nothing to edit
+    if (diary == null) {
+      getActivity().finish();
+      return rootView;
+    }
 
+    FontStyle contentFont = diaryManager.getFont(diary.getFontIdContent());
+    FontStyle titleFont = diaryManager.getFont(diary.getFontIdTitle());
 
     //get fonts
     fonts = diaryManager.getFonts();
@@ -270,8 +277,6 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
     });
 
     if (diary != null) {
-      FontStyle contentFont = diaryManager.getFont(diary.getFontIdContent());
-      FontStyle titleFont = diaryManager.getFont(diary.getFontIdTitle());
 
       //prefill the contents
       if (diary.getTitleBold() && diary.getTitleItalics()) {

@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private static final String BOLD_ITALIC = "fonts/nunito/nunito_bold_italic.ttf";
@@ -44,6 +46,7 @@ public class SearchActivityTest {
         Pages.store(context, "plum", "apple pie", null);
         Pages.store(context, "fig", "nothing here", null);
 
+        Set<Thread> threadsBefore = Thread.getAllStackTraces().keySet();
         Intent search = new Intent(context, SearchActivity.class).setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "apple");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         RecyclerView results = activity.findViewById(R.id.recyclerView);
@@ -67,5 +70,9 @@ public class SearchActivityTest {
         assertEquals("apple 1", text(results, 1, R.id.name));
         assertEquals(BOLD_ITALIC, titleFace(results, 1));
         assertFalse(text(results, 7, R.id.name).isEmpty());
+
+        // the search's pool threads end once it is done
+        Pages.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().startsWith("pool-") && !threadsBefore.contains(t)));
     }
 }
