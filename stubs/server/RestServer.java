@@ -44,26 +44,36 @@ public class RestServer {
         outbox = new File(dataDir, "outbox.txt");
         contactMessages = new File(dataDir, "contact_messages.txt");
         httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        httpServer.createContext("/Login/sendMail.php", new HttpHandler() {
+        httpServer.createContext("/Login/sendMail.php", new FormHandler() {
             @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                if (!"POST".equals(exchange.getRequestMethod())) {
-                    answer(exchange, reply("error", "Send the form as a POST"));
-                } else {
-                    answer(exchange, sendMail(readAll(exchange.getRequestBody())));
-                }
+            String receive(JSONObject form) throws IOException {
+                return sendMail(form);
             }
         });
-        httpServer.createContext("/contactUs/contactUs.php", new HttpHandler() {
+        httpServer.createContext("/contactUs/contactUs.php", new FormHandler() {
             @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                if (!"POST".equals(exchange.getRequestMethod())) {
-                    answer(exchange, reply("error", "Send the form as a POST"));
-                } else {
-                    answer(exchange, contactUs(readAll(exchange.getRequestBody())));
-                }
+            String receive(JSONObject form) throws IOException {
+                return contactUs(form);
             }
         });
+    }
+
+    /** Takes a JSON form sent as a POST and answers with what receive makes of it. */
+    private abstract static class FormHandler implements HttpHandler {
+        abstract String receive(JSONObject form) throws IOException;
+
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                answer(exchange, reply("error", "Send the form as a POST"));
+                return;
+            }
+            try {
+                answer(exchange, receive(new JSONObject(readAll(exchange.getRequestBody()))));
+            } catch (JSONException e) {
+                answer(exchange, reply("error", "The form is not valid JSON"));
+            }
+        }
     }
 
     public void start() {
@@ -74,13 +84,7 @@ public class RestServer {
         httpServer.stop(0);
     }
 
-    private synchronized String sendMail(String body) throws IOException {
-        JSONObject form;
-        try {
-            form = new JSONObject(body);
-        } catch (JSONException e) {
-            return reply("error", "The form is not valid JSON");
-        }
+    private synchronized String sendMail(JSONObject form) throws IOException {
         String email = form.optString("name", null);
         String pin = form.optString("password", null);
         if (email == null || !EMAIL.matcher(email).matches()) {
@@ -94,13 +98,7 @@ public class RestServer {
         return reply("success", "Your PIN has been mailed to " + email);
     }
 
-    private synchronized String contactUs(String body) throws IOException {
-        JSONObject form;
-        try {
-            form = new JSONObject(body);
-        } catch (JSONException e) {
-            return reply("error", "The form is not valid JSON");
-        }
+    private synchronized String contactUs(JSONObject form) throws IOException {
         String email = form.optString("email", "").trim();
         String description = form.optString("description", "").trim();
         if (!EMAIL.matcher(email).matches()) {
