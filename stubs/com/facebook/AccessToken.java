@@ -1,4 +1,4 @@
-/* Stand-in for a Facebook access token (b(), the token string), issued by com.facebook.login.i. */
+/* Stand-in for a Facebook access token (getToken(), the token string), issued by LoginManager. */
 package com.facebook;
 
 public class AccessToken {
@@ -9,7 +9,7 @@ public class AccessToken {
         this.token = token;
     }
 
-    public String b() {
+    public String getToken() {
         return token;
     }
 }

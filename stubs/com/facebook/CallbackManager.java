@@ -1,15 +1,15 @@
 /*
  * Stand-in for Facebook's CallbackManager: keeps the login callback a LoginButton registers, and
  * onActivityResult hands a result with request code LoginButton.REQUEST_CODE to the login manager
- * (com.facebook.login.i, which reads the Intent and calls the callback). Other request codes are
+ * (LoginManager, which reads the Intent and calls the callback). Other request codes are
  * left alone (false).
  */
 package com.facebook;
 
 import android.content.Intent;
 
+import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.facebook.login.i;
 import com.facebook.login.widget.LoginButton;
 
 public class CallbackManager {
@@ -17,7 +17,7 @@ public class CallbackManager {
     private FacebookCallback<LoginResult> loginCallback;
 
     public static class Factory {
-        public static CallbackManager a() {
+        public static CallbackManager create() {
             return new CallbackManager();
         }
     }
@@ -30,7 +30,7 @@ public class CallbackManager {
         if (requestCode != LoginButton.REQUEST_CODE || loginCallback == null) {
             return false;
         }
-        i.a().onLoginResult(resultCode, data, loginCallback);
+        LoginManager.getInstance().onLoginResult(resultCode, data, loginCallback);
         return true;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Facebook's result callback (called by com.facebook.login.i). */
+/* Stand-in for Facebook's result callback (called by com.facebook.login.LoginManager). */
 package com.facebook;
 
 public interface FacebookCallback<T> {

@@ -1,4 +1,4 @@
-/* Stand-in for Facebook's error: the message the login screen returned (see com.facebook.login.i). */
+/* Stand-in for Facebook's error: the message the login screen returned (see LoginManager). */
 package com.facebook;
 
 public class FacebookException extends RuntimeException {

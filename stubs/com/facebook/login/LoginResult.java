@@ -1,4 +1,4 @@
-/* Stand-in for a Facebook login result: a() is the access token issued. */
+/* Stand-in for a Facebook login result: getAccessToken() is the token issued. */
 package com.facebook.login;
 
 import com.facebook.AccessToken;
@@ -11,7 +11,7 @@ public class LoginResult {
         this.accessToken = accessToken;
     }
 
-    public AccessToken a() {
+    public AccessToken getAccessToken() {
         return accessToken;
     }
 }

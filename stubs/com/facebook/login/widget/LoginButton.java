@@ -3,7 +3,7 @@
  * layout gives a text). A click starts the login Intent (action LOGIN_ACTION, string-list extra
  * "permissions") for result with REQUEST_CODE from the activity holding it; that activity passes
  * the result to the CallbackManager given to registerCallback (returned Intent: see
- * com.facebook.login.i).
+ * com.facebook.login.LoginManager).
  */
 package com.facebook.login.widget;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for a Firebase auth credential: a provider's token and the account it belongs to. The
- * local sign-in stand-ins (Google's Auth.k, Facebook's login manager com.facebook.login.i) record
+ * local sign-in stand-ins (Google's Auth.GoogleSignInApi, Facebook's LoginManager) record
  * every token they issue with issue(), with the account's profile; GoogleAuthProvider and
  * FacebookAuthProvider look tokens up with find(). A token never issued (or null) gives a
  * credential that FirebaseAuth.signInWithCredential refuses.

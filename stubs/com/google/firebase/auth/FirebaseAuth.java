@@ -1,9 +1,9 @@
 /*
- * Stand-in for the Firebase auth service: one local instance (a()) that holds the signed-in user
- * in memory for the life of the process. signInWithCredential accepts only a credential whose
- * token a local sign-in stand-in issued (see AuthCredential), makes the user from its profile and
- * calls every auth-state listener; any other credential gives a failed Task. A listener is also
- * called once when it is added, and on sign-out (d()).
+ * Stand-in for the Firebase auth service: one local instance (getInstance()) that holds the
+ * signed-in user in memory for the life of the process. signInWithCredential accepts only a
+ * credential whose token a local sign-in stand-in issued (see AuthCredential), makes the user
+ * from its profile and calls every auth-state listener; any other credential gives a failed Task.
+ * A listener is also called once when it is added, and on signOut().
  */
 package com.google.firebase.auth;
 
@@ -23,17 +23,17 @@ public class FirebaseAuth {
         void onAuthStateChanged(FirebaseAuth firebaseAuth);
     }
 
-    public static FirebaseAuth a() {
+    public static FirebaseAuth getInstance() {
         return instance;
     }
 
     /** The signed-in user, or null. */
-    public FirebaseUser b() {
+    public FirebaseUser getCurrentUser() {
         return user;
     }
 
     /** Signs out. */
-    public void d() {
+    public void signOut() {
         user = null;
         callListeners();
     }

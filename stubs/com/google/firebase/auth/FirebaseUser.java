@@ -1,12 +1,12 @@
 /*
- * Stand-in for the Firebase user: uid (f()), display name (a()) and photo uri (c()), made by
+ * Stand-in for the Firebase user: uid, display name and photo uri, made by
  * FirebaseAuth.signInWithCredential from the signed-in account's profile.
  */
 package com.google.firebase.auth;
 
 import android.net.Uri;
 
-public class FirebaseUser extends l {
+public class FirebaseUser {
 
     private final String uid;
     private final String name;
@@ -18,18 +18,16 @@ public class FirebaseUser extends l {
         this.photoUrl = photoUrl;
     }
 
-    @Override
-    public String a() {
+    public String getDisplayName() {
         return name;
     }
 
-    @Override
-    public Uri c() {
+    /** Photo uri, or null. */
+    public Uri getPhotoUrl() {
         return photoUrl;
     }
 
-    /** The user's uid. */
-    public String f() {
+    public String getUid() {
         return uid;
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for a Firebase database reference: a path into FirebaseDatabase's in-memory values.
- * a(child) is the reference one level down, a(value) stores the value at this path, getValue()
+ * child() is the reference one level down, setValue() stores the value at this path, getValue()
  * reads it back.
  */
 package com.google.firebase.database;
@@ -15,11 +15,11 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public DatabaseReference a(String child) {
+    public DatabaseReference child(String child) {
         return new DatabaseReference(database, path.isEmpty() ? child : path + "/" + child);
     }
 
-    public void a(Object value) {
+    public void setValue(Object value) {
         database.values.put(path, value);
     }
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Firebase realtime database: one local instance (a()) keeping values in memory
- * by path for the life of the process; b() is the root reference.
+ * Stand-in for the Firebase realtime database: one local instance (getInstance()) keeping values
+ * in memory by path for the life of the process; getReference() is the root reference.
  */
 package com.google.firebase.database;
 
@@ -12,11 +12,11 @@ public class FirebaseDatabase {
     private static final FirebaseDatabase instance = new FirebaseDatabase();
     final Map<String, Object> values = new HashMap<>();
 
-    public static FirebaseDatabase a() {
+    public static FirebaseDatabase getInstance() {
         return instance;
     }
 
-    public DatabaseReference b() {
+    public DatabaseReference getReference() {
         return new DatabaseReference(this, "");
     }
 }

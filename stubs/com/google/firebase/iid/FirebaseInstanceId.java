@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase instance id: one local instance (a()) whose token (d()) is made at random
- * once per process.
+ * Stand-in for Firebase instance id: one local instance (getInstance()) whose token (getToken())
+ * is made at random once per process.
  */
 package com.google.firebase.iid;
 
@@ -11,11 +11,11 @@ public class FirebaseInstanceId {
     private static final FirebaseInstanceId instance = new FirebaseInstanceId();
     private final String token = UUID.randomUUID().toString();
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
-    public String d() {
+    public String getToken() {
         return token;
     }
 }

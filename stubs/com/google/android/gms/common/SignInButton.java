@@ -10,6 +10,9 @@ import android.widget.Button;
 
 public class SignInButton extends Button {
 
+    public static final int SIZE_WIDE = 1;
+    public static final int COLOR_AUTO = 2;
+
     public SignInButton(Context context) {
         this(context, null);
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a Play services Task. The local services finish their work before they return one,
- * so a Task is always complete: a() is true on success, c() is the failure's exception (else
- * null), and a listener added runs at once.
+ * so a Task is always complete: isSuccessful() or the failure's exception (else null), and a
+ * listener added runs at once.
  */
 package com.google.android.gms.tasks;
 
@@ -15,11 +15,11 @@ public class Task {
         this.exception = exception;
     }
 
-    public boolean a() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public Exception c() {
+    public Exception getException() {
         return exception;
     }
 

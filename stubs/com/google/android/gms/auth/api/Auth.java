@@ -1,7 +1,8 @@
 /*
- * Stand-in for Google sign-in (Auth). f names the sign-in API a GoogleApiClient adds. k.a(client)
- * is the sign-in Intent (action SIGN_IN_ACTION) that the activity starts for result, and
- * k.getSignInResultFromIntent(data) reads the Intent the sign-in screen returns:
+ * Stand-in for Google sign-in (Auth). GOOGLE_SIGN_IN_API names the sign-in API a GoogleApiClient
+ * adds. GoogleSignInApi.getSignInIntent(client) is the sign-in Intent (action SIGN_IN_ACTION)
+ * that the activity starts for result, and GoogleSignInApi.getSignInResultFromIntent(data) reads
+ * the Intent the sign-in screen returns:
  *   success: string extra "email" (the account), with optional "name", "photo_url", "id_token";
  *   failure: no Intent or no "email" (cancelled, no account).
  * An account's "id_token" is recorded with its profile (AuthCredential.issue), so Firebase's
@@ -20,12 +21,12 @@ import com.google.firebase.auth.AuthCredential;
 public class Auth {
 
     public static final String SIGN_IN_ACTION = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    public static final String f = "Auth.GOOGLE_SIGN_IN_API";
-    public static final GoogleSignInApi k = new GoogleSignInApi();
+    public static final String GOOGLE_SIGN_IN_API = "Auth.GOOGLE_SIGN_IN_API";
+    public static final GoogleSignInApi GoogleSignInApi = new GoogleSignInApi();
 
     public static class GoogleSignInApi {
 
-        public Intent a(GoogleApiClient client) {
+        public Intent getSignInIntent(GoogleApiClient client) {
             return new Intent(SIGN_IN_ACTION);
         }
 

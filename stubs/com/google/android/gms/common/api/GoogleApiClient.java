@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Play services client: nothing to connect to here, so the builder only returns
- * a client for Auth.k.a(client), and the connection-failed listener is never called.
+ * a client for Auth.GoogleSignInApi.getSignInIntent(client), and the connection-failed listener
+ * is never called.
  */
 package com.google.android.gms.common.api;
 
@@ -29,7 +30,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient();
         }
     }

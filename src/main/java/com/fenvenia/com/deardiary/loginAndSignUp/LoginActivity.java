@@ -118,7 +118,7 @@ public class LoginActivity extends AppCompatActivity {
         super.onActivityResult(receivedRequestCode, resultCode, data);
         // requestCode 1 marks the Google sign-in intent started from the sign-in button.
         if(receivedRequestCode == requestCode){
-            GoogleSignInResult result = Auth.k.getSignInResultFromIntent(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignInResult(result);
         }
         // Every result is passed on, not just unmatched ones, so the Facebook LoginButton gets its
@@ -133,16 +133,16 @@ public class LoginActivity extends AppCompatActivity {
     private void handleFacebookAccessToken(AccessToken token) {
         Log.d(tag, "handleFacebookAccessToken:" + token);
 
-        AuthCredential credential = FacebookAuthProvider.getCredential(token.b());
+        AuthCredential credential = FacebookAuthProvider.getCredential(token.getToken());
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener() {
                     @Override
                     public void onComplete(Task task) {
-                        Log.d(tag, "signInWithCredential:onComplete:" + task.a());
+                        Log.d(tag, "signInWithCredential:onComplete:" + task.isSuccessful());
                         if (progressDialog != null)
                             dialogHelper.dismissDialog(progressDialog);
-                        if (!task.a()) {
-                            Log.w(tag, "signInWithCredential", task.c());
+                        if (!task.isSuccessful()) {
+                            Log.w(tag, "signInWithCredential", task.getException());
                             Toast.makeText(context, "Authentication failed.",
                                     Toast.LENGTH_SHORT).show();
                         }
@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity {
         // The SDK must be initialised before setContentView inflates the layout holding the
         // LoginButton.
         FacebookSdk.sdkInitialize(getApplicationContext());
-        firebaseAuth = FirebaseAuth.a();
+        firebaseAuth = FirebaseAuth.getInstance();
         AppEventsLogger.activateApp(getApplication());
         FacebookSdk.addLoggingBehavior(LoggingBehavior.REQUESTS);
         setContentView(R.layout.activity_login);
@@ -196,7 +196,7 @@ public class LoginActivity extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                FirebaseUser firebaseUser = firebaseAuth.b();
+                                FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                                 Log.d("LoginActivity", "authlistenet called"+firebaseUser);
                                 // Only the first signed-in call opens the diary list. Signed-out
                                 // calls and repeat calls show the form and close any open dialog.
@@ -211,12 +211,12 @@ public class LoginActivity extends AppCompatActivity {
                                         Intent passwordIntent = new Intent(context, PromptPasswordActivity.class);
                                         startActivity(passwordIntent);
                                     }
-                                    DatabaseReference databaseReference = FirebaseDatabase.a().b();
-                                    String fcm = FirebaseInstanceId.a().d();
+                                    DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference();
+                                    String fcm = FirebaseInstanceId.getInstance().getToken();
                                     UserProfile userProfile = new UserProfile();
                                     userProfile.setFcmToken(fcm);
-                                    userProfile.setName(firebaseUser.a());
-                                    databaseReference.a(firebaseUser.f()).a(userProfile);
+                                    userProfile.setName(firebaseUser.getDisplayName());
+                                    databaseReference.child(firebaseUser.getUid()).setValue(userProfile);
                                     // Finishing removes the login screen, so Back from the list
                                     // does not return here.
                                     finish();
@@ -240,10 +240,10 @@ public class LoginActivity extends AppCompatActivity {
         };
         Log.d("LoginActivity", "listener registered");
 
-         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d_3)
-                .a(context.getString(R.string.google_web_client_id))
-                .b()
-                .d();
+         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(context.getString(R.string.google_web_client_id))
+                .requestEmail()
+                .build();
 
          // enableAutoManage ties connecting and disconnecting the client to this activity's
          // lifecycle; connection failures are ignored.
@@ -254,14 +254,14 @@ public class LoginActivity extends AppCompatActivity {
 
                     }
                 })
-                .addApi(Auth.f, gso)
-                .b();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
+                .build();
 
 
         SignInButton signInButton = (SignInButton) findViewById(R.id.sign_in_button);
-                signInButton.setSize(1);
-                signInButton.setColorScheme(2);
-                signInButton.setScopes(gso.b());
+                signInButton.setSize(SignInButton.SIZE_WIDE);
+                signInButton.setColorScheme(SignInButton.COLOR_AUTO);
+                signInButton.setScopes(gso.getScopeArray());
 
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -269,12 +269,12 @@ public class LoginActivity extends AppCompatActivity {
                 // The dialog is shown before the intent starts. It is closed on Google failure in
                 // handleGoogleSignInResult, or when Firebase completes.
                 progressDialog = dialogHelper.showProgressDialog(dialogHelper.getStringResource(R.string.please_wait));
-                Intent signinIntent = Auth.k.a(googleApiClient);
+                Intent signinIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                 startActivityForResult(signinIntent, requestCode);
             }
         });
 
-        callbackManager = CallbackManager.Factory.a();
+        callbackManager = CallbackManager.Factory.create();
 
         LoginButton loginButton = (LoginButton)findViewById(R.id.login_button);
         loginButton.setReadPermissions(Arrays.asList("public_profile","email"));
@@ -285,7 +285,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onSuccess(LoginResult loginResult) {
                 progressDialog = dialogHelper.showProgressDialog(dialogHelper.getStringResource(R.string.please_wait));
-                handleFacebookAccessToken(loginResult.a());
+                handleFacebookAccessToken(loginResult.getAccessToken());
             }
 
             @Override
@@ -307,18 +307,18 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void firebaseAuthWithGoogle(GoogleSignInAccount googleSignInAccount){
-        Log.d(tag, "firebaseAuthWithGoogle:" + googleSignInAccount.b());
+        Log.d(tag, "firebaseAuthWithGoogle:" + googleSignInAccount.getIdToken());
         // The access-token argument is null, so the credential rests on the first value alone.
-        final AuthCredential credential = GoogleAuthProvider.getCredential(googleSignInAccount.b(), null);
+        final AuthCredential credential = GoogleAuthProvider.getCredential(googleSignInAccount.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential)
                 .addOnCompleteListener(this, new OnCompleteListener() {
                     @Override
                     public void onComplete(@NonNull Task task) {
-                        Log.d(tag, "signInWithCredential:onComplete:" + task.a());
+                        Log.d(tag, "signInWithCredential:onComplete:" + task.isSuccessful());
                         if (progressDialog!=null)
                             dialogHelper.dismissDialog(progressDialog);
-                        if (!task.a()) {
-                            Log.w(tag, "signInWithCredential", task.c());
+                        if (!task.isSuccessful()) {
+                            Log.w(tag, "signInWithCredential", task.getException());
                             Toast.makeText(context,"Authentication failed.", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -329,17 +329,17 @@ public class LoginActivity extends AppCompatActivity {
      * closed here.
      */
     private void handleGoogleSignInResult(GoogleSignInResult result){
-        if (result.c()){
-            GoogleSignInAccount account = result.a();
+        if (result.isSuccess()){
+            GoogleSignInAccount account = result.getSignInAccount();
             firebaseAuthWithGoogle(account);
             assert account != null;
-            Log.d(tag, "success"+ account.d()+","+ account.c());
+            Log.d(tag, "success"+ account.getDisplayName()+","+ account.getEmail());
 
 
         } else {
             if (progressDialog!=null)
                 dialogHelper.dismissDialog(progressDialog);
-            Log.d(tag,  "failed"+ result.b());
+            Log.d(tag,  "failed"+ result.getStatus());
         }
     }
     private FirebaseAuth.AuthStateListener authStateListener;

@@ -35,12 +35,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.facebook.login.i;
+import com.facebook.login.LoginManager;
 import com.fenvenia.com.deardiary.R;
 import com.fenvenia.com.deardiary.customFonts.CustomTypefaceSpan;
 import com.fenvenia.com.deardiary.mainDiary.search.SearchActivity;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.l;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -253,11 +253,11 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
 
     private void updateHeader() {
         // Signed-out users see the welcome text and keep the default profile image.
-        l user = FirebaseAuth.a().b();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null) {
-            nameText.setText(user.a());
+            nameText.setText(user.getDisplayName());
             Picasso.with(context)
-                    .load(user.c())
+                    .load(user.getPhotoUrl())
                     .transform(new com.fenvenia.com.deardiary.util.CircleTransform())
                     .into(profileImage);
         } else {
@@ -410,9 +410,9 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
                                         // back does not return to it.
                                         appPreferences.clear();
 
-                                        FirebaseAuth.a().d();
-                                        i.a()
-                                                .b();
+                                        FirebaseAuth.getInstance().signOut();
+                                        LoginManager.getInstance()
+                                                .logOut();
 
                                         context.deleteDatabase("dearDiary");
                                         context.openOrCreateDatabase("dearDiary", Context.MODE_PRIVATE, null).close();

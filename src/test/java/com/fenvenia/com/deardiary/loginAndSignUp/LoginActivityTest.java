@@ -32,7 +32,7 @@ public class LoginActivityTest {
 
     @After
     public void signOut() {
-        FirebaseAuth.a().d();
+        FirebaseAuth.getInstance().signOut();
     }
 
     /** Starts the login screen, waits out the splash and taps the Google button. */
@@ -56,8 +56,8 @@ public class LoginActivityTest {
         assertEquals(ListDiaryPagesActivity.class.getName(), list.getComponent().getClassName());
         assertTrue(list.getBooleanExtra("fromSplash", false));
         assertTrue(activity.isFinishing());
-        String uid = FirebaseAuth.a().b().f();
-        assertEquals("Ann", ((UserProfile) FirebaseDatabase.a().b().a(uid).getValue()).name);
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        assertEquals("Ann", ((UserProfile) FirebaseDatabase.getInstance().getReference().child(uid).getValue()).name);
     }
 
     @Test

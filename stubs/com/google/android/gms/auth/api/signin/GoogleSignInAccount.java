@@ -1,6 +1,5 @@
 /*
- * Stand-in for a signed-in Google account (see Auth): b() id token (or null), c() email,
- * d() display name.
+ * Stand-in for a signed-in Google account (see Auth): id token (or null), email, display name.
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -16,15 +15,15 @@ public class GoogleSignInAccount {
         this.name = name;
     }
 
-    public String b() {
+    public String getIdToken() {
         return idToken;
     }
 
-    public String c() {
+    public String getEmail() {
         return email;
     }
 
-    public String d() {
+    public String getDisplayName() {
         return name;
     }
 }

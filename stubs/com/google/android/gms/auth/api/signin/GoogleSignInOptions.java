@@ -1,7 +1,8 @@
 /*
- * Stand-in for Google sign-in options: the scopes asked for (b()). d_3, the default, asks for the
- * profile; the builder's b() adds the email; a(clientId) asks for an id token, which the local
- * sign-in takes from the returned Intent whatever the client id (see Auth).
+ * Stand-in for Google sign-in options: the scopes asked for (getScopeArray()). DEFAULT_SIGN_IN
+ * asks for the profile; the builder's requestEmail() adds the email; requestIdToken(clientId) asks
+ * for an id token, which the local sign-in takes from the returned Intent whatever the client id
+ * (see Auth).
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -11,14 +12,14 @@ import java.util.List;
 
 public class GoogleSignInOptions {
 
-    public static final GoogleSignInOptions d_3 = new GoogleSignInOptions(Collections.singletonList("profile"));
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(Collections.singletonList("profile"));
     private final List<String> scopes;
 
     private GoogleSignInOptions(List<String> scopes) {
         this.scopes = scopes;
     }
 
-    public String[] b() {
+    public String[] getScopeArray() {
         return scopes.toArray(new String[0]);
     }
 
@@ -30,18 +31,18 @@ public class GoogleSignInOptions {
             scopes = new ArrayList<>(options.scopes);
         }
 
-        public Builder a(String serverClientId) {
+        public Builder requestIdToken(String serverClientId) {
             return this;
         }
 
-        public Builder b() {
+        public Builder requestEmail() {
             if (!scopes.contains("email")) {
                 scopes.add("email");
             }
             return this;
         }
 
-        public GoogleSignInOptions d() {
+        public GoogleSignInOptions build() {
             return new GoogleSignInOptions(new ArrayList<>(scopes));
         }
     }

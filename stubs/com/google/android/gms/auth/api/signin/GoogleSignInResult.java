@@ -1,6 +1,6 @@
 /*
- * Stand-in for a Google sign-in result (see Auth): c() is success, a() the account (null on
- * failure), b() the status ("success" or "cancelled").
+ * Stand-in for a Google sign-in result (see Auth): the account (null on failure) and the status
+ * ("success" or "cancelled").
  */
 package com.google.android.gms.auth.api.signin;
 
@@ -14,15 +14,15 @@ public class GoogleSignInResult {
         this.status = status;
     }
 
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
-    public String b() {
+    public String getStatus() {
         return status;
     }
 
-    public boolean c() {
+    public boolean isSuccess() {
         return account != null;
     }
 }

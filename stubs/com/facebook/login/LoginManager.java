@@ -1,5 +1,5 @@
 /*
- * Stand-in for Facebook's LoginManager: a() the instance, b() logs out (drops the current token).
+ * Stand-in for Facebook's LoginManager: one instance; logOut() drops the current token.
  * onLoginResult reads the Intent the login screen returns (see LoginButton) and calls the callback:
  *   success: RESULT_OK and string extra "access_token", optional "name", "email", "photo_url":
  *            the token becomes current and is recorded with that profile (AuthCredential.issue),
@@ -18,16 +18,16 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.google.firebase.auth.AuthCredential;
 
-public class i {
+public class LoginManager {
 
-    private static final i instance = new i();
+    private static final LoginManager instance = new LoginManager();
     private AccessToken current;
 
-    public static i a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
-    public void b() {
+    public void logOut() {
         current = null;
     }
 
