@@ -8,7 +8,7 @@ package com.google.android.gms.b;
 import android.location.Location;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.mediation.b;
+import com.google.android.gms.ads.mediation.MediationAdapter;
 
 import java.util.Date;
 
@@ -30,7 +30,7 @@ public class ta {
         public void c(String liveAdsTestDevice) {
         }
 
-        public void a(Class<? extends b> adapterClass, Bundle extras) {
+        public void a(Class<? extends MediationAdapter> adapterClass, Bundle extras) {
         }
 
         public void a(Date birthday) {

@@ -1,21 +1,21 @@
 /*
- * Stand-in for the ad service's ad delegate behind the ad view (ads.f) and the interstitial
- * (ads.h). No ads are served here: unit id, requests, listeners and showing have no effect; it
- * keeps the video controller (l()) and the video options (n(), a(l)).
+ * Stand-in for the ad service's ad delegate behind the ad view (BaseAdView) and the
+ * InterstitialAd. No ads are served here: unit id, requests, listeners and showing have no effect;
+ * it keeps the video controller (l()) and the video options (n(), a(VideoOptions)).
  */
 package com.google.android.gms.b;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.d.b;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 public class td {
 
-    private final k videoController = new k();
-    private l videoOptions;
+    private final VideoController videoController = new VideoController();
+    private VideoOptions videoOptions;
 
     public td(Context context) {
     }
@@ -23,10 +23,10 @@ public class td {
     public void a() {
     }
 
-    public void a(b rewardedVideoListener) {
+    public void a(RewardedVideoAdListener rewardedVideoListener) {
     }
 
-    public void a(a_2 adListener) {
+    public void a(AdListener adListener) {
     }
 
     public void a(ru listener) {
@@ -41,15 +41,15 @@ public class td {
     public void a(ta request) {
     }
 
-    public k l() {
+    public VideoController l() {
         return videoController;
     }
 
-    public l n() {
+    public VideoOptions n() {
         return videoOptions;
     }
 
-    public void a(l videoOptions) {
+    public void a(VideoOptions videoOptions) {
         this.videoOptions = videoOptions;
     }
 }

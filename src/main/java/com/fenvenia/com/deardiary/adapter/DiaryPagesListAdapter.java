@@ -29,7 +29,7 @@ import com.fenvenia.com.deardiary.mainDiary.DiaryFacade;
 import com.fenvenia.com.deardiary.util.MiscUtil;
 import com.fenvenia.com.deardiary.util.ItemAnimationHelper;
 import com.fenvenia.com.deardiary.util.AppPreferences;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
 
 
     ArrayList<DiaryPage> pages = new ArrayList<>();
-    ArrayList<j> ads = new ArrayList<>();
+    ArrayList<NativeExpressAdView> ads = new ArrayList<>();
 
     Context context;
     private String tag = "DiaryPagesListAdapter";
@@ -54,7 +54,7 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
     AppPreferences screenMetrics;
     MiscUtil bitmapLoader;
 
-    public DiaryPagesListAdapter(ArrayList<DiaryPage> pages, Context context, ArrayList<FontStyle> fonts, ArrayList<j> ads, RecyclerView rec) {
+    public DiaryPagesListAdapter(ArrayList<DiaryPage> pages, Context context, ArrayList<FontStyle> fonts, ArrayList<NativeExpressAdView> ads, RecyclerView rec) {
 
         // Pages are copied, but the ads list is kept as passed, so addItems and clearItems also
         // change the caller's ads list.
@@ -120,7 +120,7 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
 
             if (ads.size() > 0) {
                 // Position 16 reads ads[2]; the list needs an entry for every ad slot reached.
-                j adView = ads.get(position / 8);
+                NativeExpressAdView adView = ads.get(position / 8);
                 holder.adCard.removeAllViews();
 
                 // A view can have only one parent; adding it while it is still attached to another
@@ -209,7 +209,7 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
         return createDiaryPageViewHolder(parent, viewType);
     }
 
-    public void addItems(ArrayList<DiaryPage> pages, ArrayList<j> ads) {
+    public void addItems(ArrayList<DiaryPage> pages, ArrayList<NativeExpressAdView> ads) {
 
         // An empty batch of pages adds nothing, not even its ads.
         if (pages.size() > 0) {

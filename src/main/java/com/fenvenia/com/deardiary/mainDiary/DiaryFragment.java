@@ -19,8 +19,8 @@ import com.fenvenia.com.deardiary.mainDiary.addDiary.AddDiaryActivity;
 import com.fenvenia.com.deardiary.model.DiaryPage;
 import com.fenvenia.com.deardiary.model.FontStyle;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.ArrayList;
 
@@ -42,7 +42,7 @@ public class DiaryFragment extends Fragment {
     private DiaryFacade diaryFacade;
     private ArrayList<FontStyle> fonts;
     // Shared with the adapter, which adds to it and clears it.
-    private ArrayList<j> ads = new ArrayList<>();
+    private ArrayList<NativeExpressAdView> ads = new ArrayList<>();
     private int pageCount = 0;
     // More pages are loaded only while the full list is shown, not a month or a year.
     private boolean filtered = false;
@@ -140,15 +140,15 @@ public class DiaryFragment extends Fragment {
      * The adapter puts an ad at rows 0, 8, 16, ..., so every seven pages need one ad. Returns the
      * ads still missing for pageCount pages.
      */
-    private ArrayList<j> createAds() {
-        ArrayList<j> newAds = new ArrayList<>();
+    private ArrayList<NativeExpressAdView> createAds() {
+        ArrayList<NativeExpressAdView> newAds = new ArrayList<>();
         float density = getResources().getDisplayMetrics().density;
         int width = (int) (getResources().getDisplayMetrics().widthPixels / density);
         while (ads.size() + newAds.size() < (pageCount + 6) / 7) {
-            j adView = new j(getActivity());
+            NativeExpressAdView adView = new NativeExpressAdView(getActivity());
             adView.setAdSize(new AdSize(width, 150));
             adView.setAdUnitId(getString(R.string.list_diary_ad));
-            adView.loadAd(new c_2.a_2().a());
+            adView.loadAd(new AdRequest.Builder().build());
             newAds.add(adView);
         }
         return newAds;

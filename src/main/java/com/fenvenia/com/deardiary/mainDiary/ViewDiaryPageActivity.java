@@ -38,8 +38,8 @@ import com.fenvenia.com.deardiary.util.ViewImagesActivity;
 import com.fenvenia.com.deardiary.util.MiscUtil;
 import com.fenvenia.com.deardiary.util.AppPreferences;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,12 +94,12 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
                 // 1080 px at density 3.0 gives a 360 dp wide ad, 260 dp high.
                 int width = (int) (imageFlipper.getWidth() / density);
                 AdSize adSize = new AdSize(width, height);
-                j mAdView = new j(context);
-                mAdView.setAdSize(adSize);
-                mAdView.setAdUnitId(context.getString(R.string.view_diary_page_original_ad));
-                c_2 adRequest = new c_2.a_2().b(c_2.a).a();
-                mAdView.loadAd(adRequest);
-                imageFlipper.addView(mAdView);
+                NativeExpressAdView adView = new NativeExpressAdView(context);
+                adView.setAdSize(adSize);
+                adView.setAdUnitId(context.getString(R.string.view_diary_page_original_ad));
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
+                adView.loadAd(adRequest);
+                imageFlipper.addView(adView);
             }
         });
         // Auto-flipping starts only when there is at least one image. Otherwise the flipper holds

@@ -5,26 +5,26 @@ import android.content.Context;
 import com.google.android.gms.b.aag;
 
 @aag
-public final class j
-  extends f
+public final class NativeExpressAdView
+  extends BaseAdView
 {
-  public j(Context context)
+  public NativeExpressAdView(Context context)
   {
     // The video members below all delegate to the inherited field a.
     super(context, 1);
   }
   
-  public k getVideoController()
+  public VideoController getVideoController()
   {
     return this.a.l();
   }
   
-  public l getVideoOptions()
+  public VideoOptions getVideoOptions()
   {
     return this.a.n();
   }
   
-  public void setVideoOptions(l options)
+  public void setVideoOptions(VideoOptions options)
   {
     this.a.a(options);
   }

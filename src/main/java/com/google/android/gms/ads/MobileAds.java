@@ -5,22 +5,22 @@ import android.content.Context;
 import com.google.android.gms.b.te;
 import com.google.android.gms.b.tf;
 
-public class i
+public class MobileAds
 {
-  public static void a(Context context, String value)
+  public static void initialize(Context context, String value)
   {
-    a(context, value, null);
+    initialize(context, value, null);
   }
   
   @Deprecated
-  public static void a(Context context, String value, a_2 settings)
+  public static void initialize(Context context, String value, Settings settings)
   {
     te instance = te.a();
     // A null settings object is forwarded as null rather than unwrapped.
     instance.a(context, value, settings == null ? null : settings.a());
   }
   
-  public static final class a_2
+  public static final class Settings
   {
     private tf a;
     

@@ -2,30 +2,30 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google.android.gms.ads.d.b;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.android.gms.b.ru;
 import com.google.android.gms.b.td;
 
-public final class h
+public final class InterstitialAd
 {
   private final td a;
   
-  public h(Context context)
+  public InterstitialAd(Context context)
   {
     this.a = new td(context);
   }
   
-  public void a()
+  public void show()
   {
     this.a.a();
   }
   
-  public void a(b callback)
+  public void setRewardedVideoAdListener(RewardedVideoAdListener callback)
   {
     this.a.a(callback);
   }
   
-  public void a(a_2 listener)
+  public void setAdListener(AdListener listener)
   {
     this.a.a(listener);
     // The listener is forwarded again as ru only when it is that type.
@@ -39,17 +39,17 @@ public final class h
     this.a.a((ru)null);
   }
   
-  public void a(String value)
+  public void setAdUnitId(String value)
   {
     this.a.a(value);
   }
   
-  public void a(boolean flag)
+  public void setImmersiveMode(boolean flag)
   {
     this.a.a(flag);
   }
   
-  public void a(c_2 request)
+  public void loadAd(AdRequest request)
   {
     this.a.a(request.a());
   }

@@ -4,20 +4,20 @@ import android.location.Location;
 import android.os.Bundle;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
-import com.google.android.gms.ads.mediation.b;
+import com.google.android.gms.ads.mediation.MediationAdapter;
 import com.google.android.gms.b.ta;
 
 import java.util.Date;
 
-public final class c_2
+public final class AdRequest
 {
-  public static final String a = ta.a;
+  public static final String DEVICE_ID_EMULATOR = ta.a;
   private final ta b;
   
   /**
-   * Private, so instances come only from the builder's a().
+   * Private, so instances come only from the builder's build().
    */
-  private c_2(a_2 builder)
+  private AdRequest(Builder builder)
   {
     this.b = new ta(builder.a);
   }
@@ -27,74 +27,74 @@ public final class c_2
     return this.b;
   }
   
-  public static final class a_2
+  public static final class Builder
   {
     private final ta.a_2 a = new ta.a_2();
     
-    public a_2()
+    public Builder()
     {
-      // Every builder starts with c_2.a passed to b before any caller settings.
-      this.a.b(c_2.a);
+      // Every builder starts with DEVICE_ID_EMULATOR as a test device, before any caller settings.
+      this.a.b(DEVICE_ID_EMULATOR);
     }
     
-    public a_2 a(String value)
+    public Builder a(String value)
     {
       this.a.a(value);
       return this;
     }
     
-    public a_2 a(Class<? extends b> adapterClass, Bundle bundle)
+    public Builder addNetworkExtrasBundle(Class<? extends MediationAdapter> adapterClass, Bundle bundle)
     {
       this.a.a(adapterClass, bundle);
       // The bundle is read only when the adapter is AdMobAdapter. It must then be non-null, and a
-      // true _emulatorLiveAds flag also passes c_2.a to c.
+      // true _emulatorLiveAds flag also passes DEVICE_ID_EMULATOR to c.
       if ((adapterClass.equals(AdMobAdapter.class)) && (bundle.getBoolean("_emulatorLiveAds")))
       {
-        this.a.c(c_2.a);
+        this.a.c(DEVICE_ID_EMULATOR);
         return this;
       }
       return this;
     }
     
     /**
-     * Each call builds a new c_2 from the builder's current state.
+     * Each call builds a new AdRequest from the builder's current state.
      */
-    public c_2 a()
+    public AdRequest build()
     {
-      return new c_2(this);
+      return new AdRequest(this);
     }
     
-    public a_2 a(Date date)
+    public Builder setBirthday(Date date)
     {
       this.a.a(date);
       return this;
     }
     
-    public a_2 b(String value)
+    public Builder addTestDevice(String value)
     {
       this.a.b(value);
       return this;
     }
     
-    public a_2 a(boolean flag)
+    public Builder a(boolean flag)
     {
       this.a.a(flag);
       return this;
     }
     
-    public a_2 a(int value)
+    public Builder setGender(int value)
     {
       this.a.a(value);
       return this;
     }
     
-    public a_2 a(Location location)
+    public Builder setLocation(Location location)
     {
       this.a.a(location);
       return this;
     }
     
-    public a_2 b(boolean flag)
+    public Builder b(boolean flag)
     {
       this.a.b(flag);
       return this;

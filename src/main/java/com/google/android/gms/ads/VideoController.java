@@ -9,37 +9,37 @@ import com.google.android.gms.b.tn;
 import com.google.android.gms.common.internal.c;
 
 @aag
-public final class k
+public final class VideoController
 {
   /**
-   * Guards b and c_3. The nested call at 402 re-enters this monitor, which Java intrinsic locks
-   * allow.
+   * Guards controller and callbacks. The nested call in a(sy) re-enters this monitor, which Java
+   * intrinsic locks allow.
    */
-  private final Object a = new Object();
-  private sy b;
-  private a_2 c_3;
+  private final Object lock = new Object();
+  private sy controller;
+  private VideoLifecycleCallbacks callbacks;
   
   public sy a()
   {
-    synchronized (this.a)
+    synchronized (this.lock)
     {
-      return this.b;
+      return this.controller;
     }
   }
   
-  public void a(final a_2 callbacks)
+  public void setVideoLifecycleCallbacks(final VideoLifecycleCallbacks callbacks)
   {
     c.a(callbacks, "VideoLifecycleCallbacks may not be null.");
-    synchronized (this.a)
+    synchronized (this.lock)
     {
       // Callbacks are kept even before a controller exists, so a later controller still receives
       // them.
-      this.c_3 = callbacks;
-      if (this.b != null)
+      this.callbacks = callbacks;
+      if (this.controller != null)
       {
         try
         {
-          this.b.a(new tn(callbacks));
+          this.controller.a(new tn(callbacks));
         }
         catch (RemoteException e)
         {
@@ -53,19 +53,19 @@ public final class k
   
   public void a(sy controller)
   {
-    synchronized (this.a)
+    synchronized (this.lock)
     {
-      this.b = controller;
+      this.controller = controller;
       // Setting a controller re-applies any callbacks registered earlier.
-      if (this.c_3 != null) {
-        a(this.c_3);
+      if (this.callbacks != null) {
+        setVideoLifecycleCallbacks(this.callbacks);
       }
       return;
     }
   }
   
-  public static abstract class a_2
+  public static abstract class VideoLifecycleCallbacks
   {
-    public void a() {}
+    public void onVideoEnd() {}
   }
 }

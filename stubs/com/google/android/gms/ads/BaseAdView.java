@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad service's ad view (the base of j): no ads are served here, so it shows an
+ * Stand-in for the ad service's ad view (the base of NativeExpressAdView): no ads are served here, so it shows an
  * empty light slot measured to its AdSize (dp). Unit id, request and video settings go to its
  * delegate a (td).
  */
@@ -10,12 +10,12 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.b.td;
 
-public class f extends FrameLayout {
+public class BaseAdView extends FrameLayout {
 
     protected final td a;
     private AdSize adSize;
 
-    public f(Context context, int adType) {
+    public BaseAdView(Context context, int adType) {
         super(context);
         a = new td(context);
         setBackgroundColor(0xFFEEEEEE);
@@ -30,7 +30,7 @@ public class f extends FrameLayout {
         a.a(adUnitId);
     }
 
-    public void loadAd(c_2 request) {
+    public void loadAd(AdRequest request) {
         a.a(request.a());
     }
 
