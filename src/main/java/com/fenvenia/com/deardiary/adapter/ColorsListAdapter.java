@@ -74,14 +74,14 @@ public class ColorsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // The two-argument getDrawable exists only from API 21, so older devices need the
         // deprecated one-argument form.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             circle = context.getResources().getDrawable(R.drawable.circle_white_boundary, null);
         } else
             circle = context.getResources().getDrawable(R.drawable.circle_white_boundary);
 
         if (circle != null) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // mutate() is needed because drawables loaded from one resource share state;
                 // without it, the filter on one row would tint every circle with the last color
                 // bound.

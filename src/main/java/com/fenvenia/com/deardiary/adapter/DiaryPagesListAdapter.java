@@ -163,7 +163,7 @@ public class DiaryPagesListAdapter extends RecyclerView.Adapter {
             }
 
             // getColor with a theme argument exists only from API 23.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 holder.titleView.setTextColor(context.getResources().getColor(colorResolver.getOptionValue(page.getIsTitleColored()), null));
                 holder.contentView.setTextColor(context.getResources().getColor(colorResolver.getOptionValue(page.getIsContentColored()), null));
             } else {

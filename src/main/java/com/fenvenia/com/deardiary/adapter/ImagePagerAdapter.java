@@ -3,7 +3,6 @@ package com.fenvenia.com.deardiary.adapter;
 import android.content.Context;
 import android.graphics.Point;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,18 +56,18 @@ public class ImagePagerAdapter extends PagerAdapter {
 		ImageView imageView = new ImageView(context);
 		imageView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		 if (new File(imagePaths.get(position)).exists()) {
-			 Glide.with(context).load((imagePaths.get(position))).override(screenWidth, screenHeight).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().into(imageView);
-			 ((ViewPager) container).addView(imageView, 0);
+			 Glide.with(context).load(imagePaths.get(position)).override(screenWidth, screenHeight).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade().into(imageView);
+			 container.addView(imageView, 0);
 		 } else {
 			 // Only spaces become %20; other characters pass through unchanged.
 			 Picasso.with(context).load(imagePaths.get(position).replace(" ", "%20")).resize(screenWidth, screenHeight).centerInside().onlyScaleDown().into(imageView);
-			 ((ViewPager) container).addView(imageView, 0);
+			 container.addView(imageView, 0);
 		 }
 		return imageView;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((View) object);
+		container.removeView((View) object);
 	}
 }

@@ -210,7 +210,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 				holder.titleView.setOnClickListener(clickListener);
 				// getColor(int, Theme) exists only from API 23; older versions need the
 				// one-argument form.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.getAdapterPosition() - 1).getIsTitleColored()), null));
 					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(titleMatches.get(holder.getAdapterPosition() - 1).getIsContentColored()), null));
 				} else {
@@ -252,7 +252,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 						context.startActivity(i);
 					}
 				};
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - (titleMatches.size()+2)).getIsTitleColored()), null));
 					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - (titleMatches.size()+2)).getIsContentColored()), null));
 				} else {
@@ -305,7 +305,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 				};
 				holder.mainLayout.setOnClickListener(clickListener);
 				holder.titleView.setOnClickListener(clickListener);
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - 3).getIsTitleColored()), null));
 					holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(descriptionMatches.get(holder.getAdapterPosition() - 3).getIsContentColored()), null));
 				} else {
@@ -327,7 +327,7 @@ public class SearchResultsAdapter extends RecyclerView.Adapter {
 	private final ArrayList<FontStyle> fonts;
 
 	private void setHeadingColor(SearchViewHolder holder, int colorId) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			holder.headingView.setTextColor(this.context.getResources().getColor(colorId, null));
 		} else {
 			holder.headingView.setTextColor(this.context.getResources().getColor(colorId));

@@ -33,7 +33,7 @@ public class SearchSpecificAdapter extends RecyclerView.Adapter {
 	private final String logTag = "SearchListSpecificRecyclerViewAdapter";
 	ArrayList<DiaryPage> pages;
 	String query;
-	String headingType;
+	String headingText;
 	Context context;
 	private DiaryPage currentPage;
 
@@ -45,9 +45,9 @@ public class SearchSpecificAdapter extends RecyclerView.Adapter {
 		this.pages = pages;
 		this.query = query;
 		if (resultsType == 1) {
-			this.headingType = "TITLE";
+			this.headingText = "TITLE";
 		} else {
-			this.headingType = "DESCRIPTION";
+			this.headingText = "DESCRIPTION";
 		}
 		this.fontRepository = new DiaryFacade(context);
 		this.fonts = fontRepository.getFonts();
@@ -126,7 +126,7 @@ public class SearchSpecificAdapter extends RecyclerView.Adapter {
         if (position == 0) {
 			StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
 			layoutParams.setFullSpan(true);
-            holder.headingView.setText(headingType);
+            holder.headingView.setText(headingText);
         } else {
 			StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
 			layoutParams.setFullSpan(false);
@@ -148,7 +148,7 @@ public class SearchSpecificAdapter extends RecyclerView.Adapter {
 			}
 			// getColor(int, Theme) exists only from API 23; older versions need the one-argument
 			// form.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				holder.titleView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(currentPage.getIsTitleColored()), null));
 				holder.contentView.setTextColor(this.context.getResources().getColor(fontRepository.getOptionValue(currentPage.getIsContentColored()), null));
 			} else {
@@ -235,14 +235,14 @@ public class SearchSpecificAdapter extends RecyclerView.Adapter {
 	 * pages must be a different list from the held one, since the held list is cleared before the
 	 * copy.
 	 */
-	public void updateResults(ArrayList<DiaryPage> pages, int resultId, String query) {
+	public void updateResults(ArrayList<DiaryPage> pages, int resultsType, String query) {
 		this.pages.clear();
 		this.pages.addAll(pages);
 		this.query = query;
-		if (resultId == 1) {
-			this.headingType = "TITLE";
+		if (resultsType == 1) {
+			this.headingText = "TITLE";
 		} else {
-			this.headingType = "DESCRIPTION";
+			this.headingText = "DESCRIPTION";
 		}
 		this.notifyDataSetChanged();
 	}

@@ -78,10 +78,10 @@ public class DiaryFacade {
     }
 
     /**
-     * The value is matched as a four-digit year, not a month.
+     * The value is matched as a four-digit year.
      */
-    public ArrayList<DiaryPage> getDiariesForYear(String month) {
-        return repository.loadDiariesForYear(month);
+    public ArrayList<DiaryPage> getDiariesForYear(String year) {
+        return repository.loadDiariesForYear(year);
     }
 
     public FontStyle getFont(int fontId) {

@@ -115,14 +115,14 @@ public class DiaryFragment extends Fragment {
     /**
      * The blurred copy of this page that ListDiaryPagesActivity lays over it after the splash.
      */
-    public ImageView a() {
+    public ImageView getBlurredView() {
         return blurredView;
     }
 
     /**
      * The page's root, drawn into the blurred copy.
      */
-    public RelativeLayout b() {
+    public RelativeLayout getFormRoot() {
         return formRoot;
     }
 

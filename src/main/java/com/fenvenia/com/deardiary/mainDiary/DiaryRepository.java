@@ -40,11 +40,11 @@ public class DiaryRepository {
     DiaryColumns columns;
     private Fragment fragment;
     ArrayList<DiaryPage> titleResults;
-    ArrayList<DiaryPage> pageResults;
+    ArrayList<DiaryPage> contentResults;
     boolean hasMoreTitles;
-    boolean hasMorePages;
+    boolean hasMoreContent;
     // Counts finished search tasks; results are posted once both the title and the content search are done
-    AtomicInteger pendingSearches = new AtomicInteger();
+    AtomicInteger finishedSearches = new AtomicInteger();
     Handler resultHandler;
     /**
      * Used as both core and maximum size of each search executor.
@@ -58,8 +58,7 @@ public class DiaryRepository {
 
     public DiaryRepository(final Context c) {
         this.context = c;
-        DiaryDatabaseHelper tmp = new DiaryDatabaseHelper(c);
-        this.database = tmp.getWritableDatabase();
+        this.database = new DiaryDatabaseHelper(c).getWritableDatabase();
         this.columns = new DiaryColumns();
 
         // Search tasks run on pool threads, and this handler brings their results to the main
@@ -68,7 +67,7 @@ public class DiaryRepository {
         resultHandler = new Handler(Looper.getMainLooper()){
             @Override
             public void handleMessage(Message inputMessage) {
-                ((SearchActivity) context).showDiaryResults(titleResults, pageResults, context, (String) inputMessage.obj, hasMoreTitles, hasMorePages);
+                ((SearchActivity) context).showDiaryResults(titleResults, contentResults, context, (String) inputMessage.obj, hasMoreTitles, hasMoreContent);
             }
         };
     }
@@ -138,24 +137,24 @@ public class DiaryRepository {
     }
 
     /**
-     * Returns the image paths stored for page d in the order the table gives them; empty when
+     * Returns the image paths stored for the page diaryId in the order the table gives them; empty when
      * there are none.
      */
-    private ArrayList<String> loadImages(int d) {
-        ArrayList<String> s = new ArrayList<>();
-        String sql = "Select * from " + columns.imageTable + " where " + columns.diaryIdColumn + " = " + d + ";";
+    private ArrayList<String> loadImages(int diaryId) {
+        ArrayList<String> paths = new ArrayList<>();
+        String sql = "Select * from " + columns.imageTable + " where " + columns.diaryIdColumn + " = " + diaryId + ";";
         Cursor cursor = database.rawQuery(sql, null);
         cursor.moveToFirst();
 
         if (cursor.getCount() > 0) {
             do {
-                s.add(cursor.getString(cursor.getColumnIndex(columns.imagePathColumn)));
+                paths.add(cursor.getString(cursor.getColumnIndex(columns.imagePathColumn)));
             } while (cursor.moveToNext());
         }
 
         cursor.close();
 
-        return s;
+        return paths;
     }
 
     /**
@@ -254,8 +253,8 @@ public class DiaryRepository {
     public void insertDiary(DiaryPage d) {
         int nextId;
         // An aggregate without GROUP BY returns one row even on an empty table, where MAX is NULL.
-        String q1 = "SELECT MAX(" + columns.diaryIdColumn + ") as " + columns.diaryIdColumn + " FROM " + columns.contentDiaryTable + ";";
-        Cursor cursor = database.rawQuery(q1, null);
+        String sql = "SELECT MAX(" + columns.diaryIdColumn + ") as " + columns.diaryIdColumn + " FROM " + columns.contentDiaryTable + ";";
+        Cursor cursor = database.rawQuery(sql, null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             nextId = cursor.getInt(cursor.getColumnIndex(columns.diaryIdColumn)) + 1;
@@ -399,12 +398,11 @@ public class DiaryRepository {
     }
 
     /**
-     * The value is compared with strftime('%Y'), so it must be a four-digit year string despite
-     * the parameter name.
+     * The value is compared with strftime('%Y'), so it must be a four-digit year string.
      */
-    public ArrayList<DiaryPage> loadDiariesForYear(String month) {
+    public ArrayList<DiaryPage> loadDiariesForYear(String year) {
         String sql = "SELECT * FROM " + columns.contentDiaryTable + " WHERE strftime('%Y', "+ columns.dateAddedColumn
-                + ")  = '" + month + "'";
+                + ")  = '" + year + "'";
         return queryDiaries(sql);
     }
 
@@ -505,9 +503,9 @@ public class DiaryRepository {
     public void startSearch(String inputText) {
         // Empty lists replace the previous search's results before the tasks start.
         titleResults = new ArrayList<>();
-        pageResults = new ArrayList<>();
+        contentResults = new ArrayList<>();
         // Both tasks of this search count up from zero again
-        pendingSearches.set(0);
+        finishedSearches.set(0);
         // A new executor is built for each search, with the processor count as both core and
         // maximum size, on the shared task queue. Its threads end after a second without work.
         executor = new ThreadPoolExecutor(poolSize, poolSize, 1, keepAliveUnit, taskQueue);
@@ -664,10 +662,10 @@ public class DiaryRepository {
 
             // Counted before the content task is queued, so that task sees at least 1 when it adds
             // its own count. Each task checks the count it made itself, so only the later one posts.
-            int finished = pendingSearches.incrementAndGet();
+            int finished = finishedSearches.incrementAndGet();
             // The content search is queued only here, after titleResults holds its final list,
             // because it reads that list to exclude those ids.
-            executor.execute(new SearchPageTask(phrase));
+            executor.execute(new SearchContentTask(phrase));
 
             // Results go to the main thread only when the counter shows both searches done. The
             // message carries the search phrase.
@@ -680,42 +678,42 @@ public class DiaryRepository {
         }
     }
 
-    private class SearchPageTask implements Runnable {
+    private class SearchContentTask implements Runnable {
         String phrase;
 
-        public SearchPageTask(String inputText) {
+        public SearchContentTask(String inputText) {
             this.phrase = inputText;
         }
 
         @Override
         public void run() {
             // Pages already found by title are left out of the content search
-            String tmp = "";
+            String excludedIds = "";
             for(DiaryPage p : titleResults) {
-                tmp += p.getDiaryPageId() + ",";
+                excludedIds += p.getDiaryPageId() + ",";
             }
             // Cuts the trailing comma, e.g. title hits 3 and 7 give "3,7," and become "3,7". With
             // no title hits the string stays empty.
-            if (tmp.length() > 0) {
-                tmp = tmp.substring(0, tmp.lastIndexOf(","));
+            if (excludedIds.length() > 0) {
+                excludedIds = excludedIds.substring(0, excludedIds.lastIndexOf(","));
             }
 
             // The LIKE pattern is bound as an argument, but the id list is written into the SQL
             // text. SQLite accepts an empty list in NOT IN, so when the title search found
             // nothing, no page is excluded.
             String sql = "SELECT * FROM " + columns.contentDiaryTable + " WHERE "+ columns.contentColumn
-                    + " LIKE ? AND " + columns.diaryIdColumn + " NOT IN (" + tmp + ") LIMIT 6";
+                    + " LIKE ? AND " + columns.diaryIdColumn + " NOT IN (" + excludedIds + ") LIMIT 6";
             Log.d(logTag, "sql is " + sql);
-            pageResults = queryDiaries(sql, "%" + phrase + "%");
-            // Same 6-to-5 cut as the title search, this time setting hasMorePages.
-            if (pageResults.size() > 5) {
-                pageResults.remove(5);
-                hasMorePages = true;
+            contentResults = queryDiaries(sql, "%" + phrase + "%");
+            // Same 6-to-5 cut as the title search, this time setting hasMoreContent.
+            if (contentResults.size() > 5) {
+                contentResults.remove(5);
+                hasMoreContent = true;
             } else {
-                hasMorePages = false;
+                hasMoreContent = false;
             }
 
-            int finished = pendingSearches.incrementAndGet();
+            int finished = finishedSearches.incrementAndGet();
             if (finished > 1) {
                 Message completeMessage = Message.obtain();
                 completeMessage.obj = phrase;

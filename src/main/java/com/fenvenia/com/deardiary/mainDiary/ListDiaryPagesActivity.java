@@ -577,7 +577,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
             // other page skips it.
             if(currentFragment != null && currentFragment instanceof DiaryFragment) {
                 translucentView.setVisibility(View.VISIBLE);
-                blurredView = ((DiaryFragment) currentFragment).a();
+                blurredView = ((DiaryFragment) currentFragment).getBlurredView();
                 if(blurredView != null) {
                     blurredView.setVisibility(View.VISIBLE);
                 }
@@ -596,7 +596,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
 
                                 // The cast relies on the instanceof check above still holding when
                                 // this runnable runs.
-                                RelativeLayout formRoot = ((DiaryFragment) currentFragment).b();
+                                RelativeLayout formRoot = ((DiaryFragment) currentFragment).getFormRoot();
                                 Bitmap softCopyFrame = drawViewToBitmap(formRoot);
                                 Bitmap blurCopyFrame = blurBitmap(context, softCopyFrame, 25);
                                 blurredView.setImageBitmap(blurCopyFrame);

@@ -253,7 +253,7 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
 
         // getColor with a Theme argument exists from API 23. Older versions use the
         // single-argument form. getOptionValue's result is used as a color resource id.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             titleView.setTextColor(getResources().getColor(diaryFacade.getOptionValue(diaryPage.getIsTitleColored()), null));
             contentView.setTextColor(getResources().getColor(diaryFacade.getOptionValue(diaryPage.getIsContentColored()), null));
         } else {

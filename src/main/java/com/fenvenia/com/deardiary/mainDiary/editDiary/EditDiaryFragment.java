@@ -650,7 +650,7 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
     DiaryFacade manager = new DiaryFacade(context);
 
     //applies the following color to the editText titles
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
       titleEdit.setTextColor(getResources().getColor(manager.getOptionValue(colorPosition),
           null));
@@ -678,7 +678,7 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
     DiaryFacade manager = new DiaryFacade(context);
 
     //applies the following color to the editText content
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
       contentEdit.setTextColor(getResources().getColor(manager.getOptionValue(colorPosition),
           null));
@@ -856,7 +856,7 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
 
     if (italicState) {
 
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
         italicButton.setTextColor(context.getResources().getColor(R.color.black, null));
       } else {
@@ -865,7 +865,7 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
       }
     } else {
 
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
         italicButton.setTextColor(context.getResources().getColor(R.color.textColorSecondary, null));
       } else {
@@ -883,7 +883,7 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
     //update state of bold button
     if (state) {
 
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
         boldButton.setTextColor(context.getResources().getColor(R.color.black, null));
       } else {
@@ -892,7 +892,7 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
       }
     } else {
 
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
         boldButton.setTextColor(context.getResources()
             .getColor(R.color.textColorSecondary, null));
@@ -910,7 +910,7 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
   private void applyColorSelection(int selection) {
 
     //update state of color selection button
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
       colorSelectedView.setBackgroundColor(
           getResources().getColor(diaryManager.getOptionValue(selection), null));

@@ -41,7 +41,7 @@ public class AddPasswordFragment extends Fragment {
         digitViews.get(position).setText("");
         // The two-argument getDrawable exists from API 21; older versions use the one-argument
         // form.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             digitViews.get(position).setBackground(getResources().getDrawable(R.drawable.circle_white_boundary, null));
         }
@@ -58,7 +58,7 @@ public class AddPasswordFragment extends Fragment {
         // and never indexes past the list.
         if(position < 4) {
             digitViews.get(position).setText(String.valueOf(num));
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 digitViews.get(position).setBackground(getResources().getDrawable(R.drawable.circle_white_fill, null));
             }

@@ -37,7 +37,7 @@ public class ConfirmPasswordFragment extends Fragment {
         digitViews.get(position).setText("");
         // The two-argument getDrawable exists from API 21; older versions use the one-argument
         // form.
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             digitViews.get(position).setBackground(getResources().getDrawable(R.drawable.circle_white_boundary, null));
         }
@@ -53,7 +53,7 @@ public class ConfirmPasswordFragment extends Fragment {
         // Key presses beyond four digits are ignored, so position stays within the four slots.
         if(position < 4) {
             digitViews.get(position).setText(String.valueOf(num));
-            if(Build.VERSION.SDK_INT >= 21)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             {
                 digitViews.get(position).setBackground(getResources().getDrawable(R.drawable.circle_white_fill, null));
             }
