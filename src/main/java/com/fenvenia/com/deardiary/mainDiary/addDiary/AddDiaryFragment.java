@@ -350,15 +350,13 @@ public class AddDiaryFragment extends Fragment implements View.OnClickListener {
 
                 Log.d(logTag, "color is onactivity " + colorPosition + " , " + focused);
 
-                // A focus code of 1 means the title. applyContentColor recolors titleEditText, and
-                // the position is saved as the title color. Any other code recolors
-                // contentEditText through applyTitleColor.
+                // A focus code of 1 means the title; any other code means the content.
                 if (focused == 1) {
-                    applyContentColor();
+                    applyTitleColor();
                     diaryEntry.setIsTitleColored(colorPosition);
                 }
                 else {
-                    applyTitleColor();
+                    applyContentColor();
                     diaryEntry.setIsContentColored(colorPosition);
                 }
             }
@@ -592,8 +590,8 @@ public class AddDiaryFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * These are positions in fontList for the title and content fonts, read at 147, 360 and in
-     * every toggle.
+     * These are positions in fontList for the title and content fonts, read on focus change, on
+     * save and in every toggle.
      */
     int titleFontIndex = 0, contentFontIndex = 0;
 
@@ -647,9 +645,9 @@ public class AddDiaryFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * applyTitleColor recolors contentEditText along with the color indicator and color label.
+     * Recolors contentEditText along with the color indicator and color label.
      */
-    private void applyTitleColor() {
+    private void applyContentColor() {
         DiaryFacade facade = new DiaryFacade(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -665,9 +663,9 @@ public class AddDiaryFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * applyContentColor recolors titleEditText along with the color indicator and color label.
+     * Recolors titleEditText along with the color indicator and color label.
      */
-    private void applyContentColor() {
+    private void applyTitleColor() {
         DiaryFacade facade = new DiaryFacade(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -706,13 +704,11 @@ public class AddDiaryFragment extends Fragment implements View.OnClickListener {
                 colorPosition = adapter.getSelectedId();
 
                 // A selection of 1 means the title, the same as in the activity-result path.
-                // applyContentColor recolors titleEditText, and applyTitleColor recolors
-                // contentEditText.
                 if (adapter.getSelection() == 1) {
-                    applyContentColor();
+                    applyTitleColor();
                     diaryEntry.setIsTitleColored(colorPosition);
                 } else {
-                    applyTitleColor();
+                    applyContentColor();
                     diaryEntry.setIsContentColored(colorPosition);
                 }
             }
@@ -724,7 +720,6 @@ public class AddDiaryFragment extends Fragment implements View.OnClickListener {
                     }
                 });
 
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 }

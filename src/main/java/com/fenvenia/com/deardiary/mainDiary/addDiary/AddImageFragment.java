@@ -127,12 +127,12 @@ public class AddImageFragment extends Fragment {
                 imageList.addAll(diary.getImageList());
         }
 
-        RecyclerView diaryList = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        RecyclerView imageListView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         GridLayoutManager layoutManager =
                 new GridLayoutManager(context, 2);
         imageAdapter = new ImageListAdapter(context, imageList, 1);
-        diaryList.setAdapter(imageAdapter);
-        diaryList.setLayoutManager(layoutManager);
+        imageListView.setAdapter(imageAdapter);
+        imageListView.setLayoutManager(layoutManager);
         emptyLayout = (RelativeLayout) rootView.findViewById(R.id.empty_layout);
         emptyLayout.setVisibility(imageAdapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
         ImageView image = (ImageView) emptyLayout.findViewById(R.id.image);

@@ -11,7 +11,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 
 import com.fenvenia.com.deardiary.R;
@@ -103,8 +102,7 @@ public class EditDiaryActivity extends AppCompatActivity implements EditDiaryFra
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        MiscUtil fileHelper = new MiscUtil(this);
-        fileHelper.setupActivity(this);
+        new MiscUtil(this).setupActivity(this);
         Calendar c = Calendar.getInstance();
         // Locale.ENGLISH keeps the month abbreviation independent of the device language. For
         // example, "05-Mar" becomes "05 Mar" after the dash is replaced.
@@ -133,8 +131,7 @@ public class EditDiaryActivity extends AppCompatActivity implements EditDiaryFra
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater menuInflater = getMenuInflater();
-        menuInflater.inflate(R.menu.edit_diary_menu, menu);
+        getMenuInflater().inflate(R.menu.edit_diary_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 

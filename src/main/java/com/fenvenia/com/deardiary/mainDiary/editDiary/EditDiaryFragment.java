@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 public class EditDiaryFragment extends Fragment implements View.OnClickListener {
 
-  MiscUtil dateFormatter;
+  MiscUtil miscUtil;
   Spinner sizeSpinner;
   TextView boldButton;
   EditText contentEdit;
@@ -64,7 +64,7 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
   /**
    * Must match the code checked when a color result comes back.
    */
-  int requestCode = 12321;
+  int colorRequestCode = 12321;
   Boolean titleBold = false;
   Boolean titleItalic = false;
   Boolean contentBold = false;
@@ -185,7 +185,7 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
 
-        final TextView sizePreview = (TextView) view.findViewById(R.id.previewText);
+        final TextView previewText = (TextView) view.findViewById(R.id.previewText);
 
         // The adapter is created once and reused, so the font selection survives reopening the
         // dialog. Each dialog inflates a new preview view, so the preview is rebound on every
@@ -193,10 +193,10 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
         if (fontAdapter == null) {
 
           //pass context,fonts and text view
-          fontAdapter = new FontSelectionRecyclerViewAdapter(context, fonts, sizePreview);
+          fontAdapter = new FontSelectionRecyclerViewAdapter(context, fonts, previewText);
         }
 
-        fontAdapter.setPreviewView(sizePreview);
+        fontAdapter.setPreviewView(previewText);
 
         recyclerView.setAdapter(fontAdapter);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -379,10 +379,10 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
       //set spinner selector
       sizeSpinner.setSelection(diary.getFontSizePositionTitle());
 
-      dateFormatter = new MiscUtil(context);
+      miscUtil = new MiscUtil(context);
 
       //send a call back to update the modified date
-      listener.updateDate(dateFormatter.formatDate(diary.getDateModified()));
+      listener.updateDate(miscUtil.formatDate(diary.getDateModified()));
     }
 
     View.OnFocusChangeListener editFocusedListener = new View.OnFocusChangeListener() {
@@ -461,8 +461,8 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
 
-    // Only handles results for the code stored in requestCode.
-    if (requestCode == this.requestCode) {
+    // Only handles results for colorRequestCode.
+    if (requestCode == colorRequestCode) {
 
       if (data != null) {
 
@@ -523,10 +523,10 @@ public class EditDiaryFragment extends Fragment implements View.OnClickListener 
         // title is not focused.
         if (titleFocused) {
 
-          dateFormatter.hideKeyboard(titleEdit);
+          miscUtil.hideKeyboard(titleEdit);
         } else {
 
-          dateFormatter.hideKeyboard(contentEdit);
+          miscUtil.hideKeyboard(contentEdit);
         }
 
         // Copies every piece of edit state onto the page before handing it to the listener.

@@ -123,9 +123,9 @@ public class EditImageFragment extends Fragment {
                 addImageDialog.setContentView(R.layout.add_image_dialog);
                 addImageDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 addImageDialog.getWindow().setGravity(Gravity.BOTTOM);
-                LinearLayout cameraText = (LinearLayout) addImageDialog.findViewById(R.id.camera_layout);
+                LinearLayout cameraLayout = (LinearLayout) addImageDialog.findViewById(R.id.camera_layout);
                 ImageView camera = (ImageView) addImageDialog.findViewById(R.id.camera);
-                LinearLayout galleryText = (LinearLayout) addImageDialog.findViewById(R.id.gallery_layout);
+                LinearLayout galleryLayout = (LinearLayout) addImageDialog.findViewById(R.id.gallery_layout);
                 ImageView gallery = (ImageView) addImageDialog.findViewById(R.id.sdcard);
                 View.OnClickListener cameraListener = new View.OnClickListener() {
                     @Override
@@ -142,7 +142,7 @@ public class EditImageFragment extends Fragment {
                         }
                     }
                 };
-                cameraText.setOnClickListener(cameraListener);
+                cameraLayout.setOnClickListener(cameraListener);
                 camera.setOnClickListener(cameraListener);
                 View.OnClickListener galleryListener = new View.OnClickListener() {
                     @Override
@@ -159,7 +159,7 @@ public class EditImageFragment extends Fragment {
                         }
                     }
                 };
-                galleryText.setOnClickListener(galleryListener);
+                galleryLayout.setOnClickListener(galleryListener);
                 gallery.setOnClickListener(galleryListener);
                 addImageDialog.show();
             }
