@@ -57,7 +57,7 @@ import java.util.Arrays;
 
 public class LoginActivity extends AppCompatActivity {
 
-    private final int requestCode =1;
+    private final int googleSignInRequestCode =1;
     private final String tag = "LoginActivity";
     private FirebaseAuth firebaseAuth;
     Context context;
@@ -114,16 +114,16 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int receivedRequestCode, int resultCode, Intent data) {
-        super.onActivityResult(receivedRequestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // requestCode 1 marks the Google sign-in intent started from the sign-in button.
-        if(receivedRequestCode == requestCode){
+        if(requestCode == googleSignInRequestCode){
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             handleGoogleSignInResult(result);
         }
         // Every result is passed on, not just unmatched ones, so the Facebook LoginButton gets its
         // result even though requestCode 1 is checked first.
-        callbackManager.onActivityResult(receivedRequestCode,resultCode,data);
+        callbackManager.onActivityResult(requestCode,resultCode,data);
 
     }
     /**
@@ -197,7 +197,7 @@ public class LoginActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
-                                Log.d("LoginActivity", "authlistenet called"+firebaseUser);
+                                Log.d(tag, "authlistenet called"+firebaseUser);
                                 // Only the first signed-in call opens the diary list. Signed-out
                                 // calls and repeat calls show the form and close any open dialog.
                                 if (firebaseUser!=null && signInCount==0){
@@ -220,7 +220,7 @@ public class LoginActivity extends AppCompatActivity {
                                     // Finishing removes the login screen, so Back from the list
                                     // does not return here.
                                     finish();
-                                    Log.d("LoginActivity", "authlistenet called signed in" + firebaseUser);
+                                    Log.d(tag, "authlistenet called signed in" + firebaseUser);
                                     // finish() does not end this method, so the counter still
                                     // rises and blocks a later callback that arrives before the
                                     // activity is destroyed.
@@ -229,7 +229,7 @@ public class LoginActivity extends AppCompatActivity {
                                     animateLogoAndShowLayout(logo, mainLayout);
                                     if (progressDialog != null)
                                         dialogHelper.dismissDialog(progressDialog);
-                                    Log.d("LoginActivity", "onAuthStateChanged:signed_out");
+                                    Log.d(tag, "onAuthStateChanged:signed_out");
                                 }
                             }
                         });
@@ -238,7 +238,7 @@ public class LoginActivity extends AppCompatActivity {
 
             }
         };
-        Log.d("LoginActivity", "listener registered");
+        Log.d(tag, "listener registered");
 
          GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(context.getString(R.string.google_web_client_id))
@@ -270,7 +270,7 @@ public class LoginActivity extends AppCompatActivity {
                 // handleGoogleSignInResult, or when Firebase completes.
                 progressDialog = dialogHelper.showProgressDialog(dialogHelper.getStringResource(R.string.please_wait));
                 Intent signinIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
-                startActivityForResult(signinIntent, requestCode);
+                startActivityForResult(signinIntent, googleSignInRequestCode);
             }
         });
 

@@ -10,8 +10,8 @@ public class PasswordController {
         this.context = context;
     }
 
-    public void sendPasswordMail(ProgressDialog progressDialog, int parameter) {
+    public void sendPasswordMail(ProgressDialog progressDialog, int finishOnSuccess) {
         PasswordInteractor interactor = new PasswordInteractor(context);
-        interactor.sendPasswordMail(progressDialog, parameter);
+        interactor.sendPasswordMail(progressDialog, finishOnSuccess);
     }
 }

@@ -27,9 +27,9 @@ public class PasswordInteractor {
         this.context = context;
     }
 
-    public void sendPasswordMail(ProgressDialog progressDialog, int parameter) {
+    public void sendPasswordMail(ProgressDialog progressDialog, int finishOnSuccess) {
         this.progressDialog = progressDialog;
-        finishOnSuccess = parameter;
+        this.finishOnSuccess = finishOnSuccess;
         SendMailTask sendMailTask = new SendMailTask();
         sendMailTask.execute();
     }

@@ -125,9 +125,9 @@ public class PromptPasswordActivity extends AppCompatActivity {
         backSpace.setOnClickListener(clickListener);
     }
 
-    private void addDigit(int i) {
+    private void addDigit(int digit) {
         if (digitCount < 4) {
-            digitViews.get(digitCount).setText(String.valueOf(i));
+            digitViews.get(digitCount).setText(String.valueOf(digit));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 digitViews.get(digitCount).setBackground(getResources().getDrawable(R.drawable.circle_white_fill, null));
             } else {
@@ -155,7 +155,7 @@ public class PromptPasswordActivity extends AppCompatActivity {
                     miscUtil.showToast(miscUtil.getStringResource(R.string.password_removed));
                 }
             } else {
-                for (int i1 = 0; i1 < digitViews.size(); i1++) {
+                for (int i = 0; i < digitViews.size(); i++) {
                     removeDigit();
                 }
                 digitCount = 0;

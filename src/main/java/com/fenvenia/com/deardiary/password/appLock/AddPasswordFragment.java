@@ -194,7 +194,7 @@ public class AddPasswordFragment extends Fragment {
             listener = (PasswordEntryListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement ConfirmPasswordInterface");
+                    + " must implement PasswordEntryListener");
         }
     }
 
@@ -202,15 +202,15 @@ public class AddPasswordFragment extends Fragment {
     private PasswordEntryListener listener;
 
     public interface PasswordEntryListener {
-        void onPasswordEntered(String string);
+        void onPasswordEntered(String password);
     }
 
     /**
      * Does nothing while detached, because onDetach clears listener.
      */
-    public void notifyPasswordEntered(String string) {
+    public void notifyPasswordEntered(String password) {
         if (listener != null) {
-            listener.onPasswordEntered(string);
+            listener.onPasswordEntered(password);
         }
     }
 

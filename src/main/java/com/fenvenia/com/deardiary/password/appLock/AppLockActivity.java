@@ -15,29 +15,29 @@ import com.fenvenia.com.deardiary.R;
 public class AppLockActivity extends AppCompatActivity implements AddPasswordFragment.PasswordEntryListener, ConfirmPasswordFragment.PasswordConfirmListener {
 
     @Override
-    public void onPasswordEntered(String value) {
-        ConfirmPasswordFragment fragment2 = new ConfirmPasswordFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("password", value);
-        fragment2.setArguments(bundle2);
-        FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+    public void onPasswordEntered(String password) {
+        ConfirmPasswordFragment confirmPasswordFragment = new ConfirmPasswordFragment();
+        Bundle args = new Bundle();
+        args.putString("password", password);
+        confirmPasswordFragment.setArguments(args);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // Replaces the entry screen without a back-stack entry, so Back from the confirm screen
         // leaves the activity.
-        fragmentTransaction2.replace(R.id.fragment_container,fragment2,"confirmPasswordFragment");
-        fragmentTransaction2.commit();
+        fragmentTransaction.replace(R.id.fragment_container,confirmPasswordFragment,"confirmPasswordFragment");
+        fragmentTransaction.commit();
     }
 
     @Override
-    public void onPasswordConfirmed(String value) {
+    public void onPasswordConfirmed(String password) {
         RecoveryEmailFragment recoveryEmailFragment = new RecoveryEmailFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("password", value);
-        recoveryEmailFragment.setArguments(bundle2);
-        FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction2.replace(R.id.fragment_container,recoveryEmailFragment,"recoveryEmailFragment");
+        Bundle args = new Bundle();
+        args.putString("password", password);
+        recoveryEmailFragment.setArguments(args);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container,recoveryEmailFragment,"recoveryEmailFragment");
         // Kept on the back stack, so Back from the email screen returns to the confirm screen.
-        fragmentTransaction2.addToBackStack("recoveryEmailFragment");
-        fragmentTransaction2.commit();
+        fragmentTransaction.addToBackStack("recoveryEmailFragment");
+        fragmentTransaction.commit();
     }
 
     @Override

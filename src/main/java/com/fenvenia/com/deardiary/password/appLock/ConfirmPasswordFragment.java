@@ -77,9 +77,8 @@ public class ConfirmPasswordFragment extends Fragment {
         // Arguments must be set before this fragment is shown. Without a bundle, getString fails
         // here.
         Bundle bundle = getArguments();
-        // This local shadows the field of the same name. The local holds the first entry, while
-        // the field holds the digits typed on this screen.
-        final String password = bundle.getString("password");
+        // The PIN typed on the entry screen; password collects the digits typed on this one.
+        final String firstEntry = bundle.getString("password");
 
         TextView confirmPassword = (TextView) rootView.findViewById(R.id.confirmPassword);
         confirmPassword.setText(context.getString(R.string.please_confirm_password));
@@ -163,25 +162,24 @@ public class ConfirmPasswordFragment extends Fragment {
         fab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The field, not the captured local, collects the re-entered digits.
-                ConfirmPasswordFragment.this.password = "";
+                password = "";
                 for(TextView view : digitViews)
                 {
-                    ConfirmPasswordFragment.this.password += view.getText();
+                    password += view.getText();
                 }
-                if(ConfirmPasswordFragment.this.password.length() < 4)
+                if(password.length() < 4)
                 {
                     miscUtil.showToast(miscUtil.getStringResource(R.string.please_complete_pass));
-                }else if(password.equalsIgnoreCase(ConfirmPasswordFragment.this.password))
+                }else if(firstEntry.equalsIgnoreCase(password))
                 {
                     // The activity opens RecoveryEmailFragment with this value.
-                    onPasswordConfirmed(ConfirmPasswordFragment.this.password); // Do something like launch RecoveryEmailFragment
+                    notifyPasswordConfirmed(password); // Do something like launch RecoveryEmailFragment
                 }else{
                     // On a mismatch the typed digits stay in place; the user clears them with the
                     // clear key.
                     miscUtil.showToast(miscUtil.getStringResource(R.string.error_incorrect_password));
                 }
-                Log.d(tag,"final string length is "+ ConfirmPasswordFragment.this.password.length());
+                Log.d(tag,"final string length is "+ password.length());
             }
         });
         return rootView;
@@ -194,7 +192,7 @@ public class ConfirmPasswordFragment extends Fragment {
             listener = (PasswordConfirmListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement ConfirmPasswordInterface");
+                    + " must implement PasswordConfirmListener");
         }
     }
 
@@ -202,13 +200,13 @@ public class ConfirmPasswordFragment extends Fragment {
     private PasswordConfirmListener listener;
 
     public interface PasswordConfirmListener {
-        void onPasswordConfirmed(String string);
+        void onPasswordConfirmed(String password);
     }
 
-    public void onPasswordConfirmed(String string) {
+    public void notifyPasswordConfirmed(String password) {
         // Does nothing while detached, because onDetach clears listener.
         if (listener != null) {
-            listener.onPasswordConfirmed(string);
+            listener.onPasswordConfirmed(password);
         }
     }
 
