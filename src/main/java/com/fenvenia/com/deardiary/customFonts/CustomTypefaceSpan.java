@@ -44,8 +44,8 @@ public class CustomTypefaceSpan extends TypefaceSpan
     private static void applyTypefaceToPaint(Paint paint, Typeface typeface)
     {
         Typeface oldTypeface = paint.getTypeface();
-        // A paint with no typeface is treated as style 0, which is normal.
-        int oldStyle = oldTypeface == null ? 0 : oldTypeface.getStyle();
+        // A paint with no typeface is treated as normal.
+        int oldStyle = oldTypeface == null ? Typeface.NORMAL : oldTypeface.getStyle();
         // Styles the paint asked for but the new typeface lacks are faked. For example, old
         // BOLD_ITALIC (3) with a BOLD (1) typeface gives 3 & ~1 = 2, so only italic is faked.
         int fakeStyle = oldStyle & ~ typeface.getStyle();

@@ -52,7 +52,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
     private String[] navTitles;
     Toolbar toolbar;
 
-    private TextView nameText, websiteText;
+    private TextView nameText, diaryCountText;
     private ImageView headerBackground;
     private ImageView profileImage;
     private DrawerLayout drawerLayout;
@@ -127,7 +127,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
         headerView = navigationView.getHeaderView(0);
 
         nameText = (TextView) headerView.findViewById(R.id.name);
-        websiteText = (TextView) headerView.findViewById(R.id.website);
+        diaryCountText = (TextView) headerView.findViewById(R.id.website);
         headerBackground = (ImageView) headerView.findViewById(R.id.img_header_bg);
         profileImage = (ImageView) headerView.findViewById(R.id.img_profile);
 
@@ -187,8 +187,7 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
         Bitmap outputBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
 
 
-        RenderScript renderScript = null;
-        renderScript = RenderScript.create(context);
+        RenderScript renderScript = RenderScript.create(context);
 
         // Allocate memory for Renderscript to work with
         Allocation inAlloc = Allocation.createFromBitmap(renderScript, image);
@@ -264,16 +263,14 @@ public class ListDiaryPagesActivity extends android.support.v7.app.AppCompatActi
             nameText.setText(context.getString(R.string.welcome));
         }
 
-        DiaryFacade diaryFacade = null;
-
         try {
-            diaryFacade = new DiaryFacade(context);
+            DiaryFacade diaryFacade = new DiaryFacade(context);
             // With 3 diaries the header reads "Diaries   3". If counting throws, the header keeps
             // its previous text.
             int noOfDiaries = diaryFacade.countDiaries();
             String text = "Diaries";
             text += "   " + noOfDiaries;
-            websiteText.setText(text);
+            diaryCountText.setText(text);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -59,8 +59,8 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
         final MiscUtil miscUtil = new MiscUtil(context);
         final AppPreferences appPreferences = new AppPreferences(context);
         for (final String imagePath : diaryPage.getImageList()) {
-            View cardsLayout = inflater.inflate(R.layout.image_slide_show, null);
-            final ImageView image = (ImageView) cardsLayout.findViewById(R.id.image);
+            View slideView = inflater.inflate(R.layout.image_slide_show, null);
+            final ImageView image = (ImageView) slideView.findViewById(R.id.image);
             // A slide is added even when the file is missing, so it stays blank. That keeps each
             // child index equal to its image's index in the list.
             if (new File(imagePath).exists()) {
@@ -82,7 +82,7 @@ public class ViewDiaryPageActivity extends AppCompatActivity {
                     }
                 });
             }
-            imageFlipper.addView(cardsLayout);
+            imageFlipper.addView(slideView);
         }
         //Add Ad view into the slide show lying at the end of image slides
         imageFlipper.post(new Runnable() {

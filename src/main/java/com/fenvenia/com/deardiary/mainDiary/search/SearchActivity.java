@@ -26,8 +26,8 @@ public class SearchActivity extends AppCompatActivity {
     Context context = this;
     private String tag = "SearchActivity";
     RecyclerView resultsView;
-    SearchResultsAdapter titleAdapter;
-    SearchSpecificAdapter contentAdapter;
+    SearchResultsAdapter resultsAdapter;
+    SearchSpecificAdapter specificAdapter;
     StaggeredGridLayoutManager layoutManager;
 
     @Override
@@ -91,30 +91,30 @@ public class SearchActivity extends AppCompatActivity {
     public void showResults(Context context, int searchType, String searchString) {
         DiaryFacade diaryFacade = new DiaryFacade(context);
         ArrayList<DiaryPage> results = diaryFacade.searchDiaries(searchType, searchString);
-        if (contentAdapter == null) {
-            contentAdapter = new SearchSpecificAdapter(context,results,searchType,searchString);
+        if (specificAdapter == null) {
+            specificAdapter = new SearchSpecificAdapter(context,results,searchType,searchString);
         }else{
-            contentAdapter.updateResults(results,searchType,searchString);
+            specificAdapter.updateResults(results,searchType,searchString);
         }
-        titleAdapter.clearResults();
+        resultsAdapter.clearResults();
         resultsView.removeAllViews();
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         resultsView.setLayoutManager(layoutManager);
-        resultsView.swapAdapter(contentAdapter,true);
+        resultsView.swapAdapter(specificAdapter,true);
     }
 
     public void showDiaryResults(ArrayList<DiaryPage> title, ArrayList<DiaryPage> content, Context context, String searchTerm, boolean moreTitles,boolean moreContents) {
-        if(titleAdapter==null){
-            titleAdapter = new SearchResultsAdapter(context, title, content, searchTerm, moreTitles,moreContents);
+        if(resultsAdapter==null){
+            resultsAdapter = new SearchResultsAdapter(context, title, content, searchTerm, moreTitles,moreContents);
         }else{
-            titleAdapter.updateResults(title,content,searchTerm,moreTitles,moreContents);
+            resultsAdapter.updateResults(title,content,searchTerm,moreTitles,moreContents);
         }
-        if(contentAdapter!=null){
-            contentAdapter.clearResults();
+        if(specificAdapter!=null){
+            specificAdapter.clearResults();
         }
         resultsView.removeAllViews();
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        resultsView.setAdapter(titleAdapter);
+        resultsView.setAdapter(resultsAdapter);
         resultsView.setLayoutManager(layoutManager);
     }
 }
