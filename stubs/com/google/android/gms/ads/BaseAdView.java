@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ad service's ad view (the base of NativeExpressAdView): no ads are served here, so it shows an
- * empty light slot measured to its AdSize (dp). Unit id, request and video settings go to its
- * delegate a (td).
+ * Stand-in for the ad service's ad view (the base of NativeExpressAdView): no ads are served
+ * here, so it shows an empty light slot measured to its AdSize (dp). Unit id, request and video
+ * settings go to its delegate a (td).
  */
 package com.google.android.gms.ads;
 

@@ -137,8 +137,8 @@ public class DiaryRepository {
     }
 
     /**
-     * Returns the image paths stored for the page diaryId in the order the table gives them; empty when
-     * there are none.
+     * Returns the image paths stored for the page diaryId in the order the table gives them;
+     * empty when there are none.
      */
     private ArrayList<String> loadImages(int diaryId) {
         ArrayList<String> paths = new ArrayList<>();
